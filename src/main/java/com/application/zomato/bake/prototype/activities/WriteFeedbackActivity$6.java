@@ -1,0 +1,28 @@
+package com.application.zomato.bake.prototype.activities;
+
+import android.view.View;
+
+/**
+ * Tapping the feedback title only hides the soft keyboard.
+ */
+class WriteFeedbackActivity$6 implements View.OnClickListener
+{
+
+
+	final WriteFeedbackActivity activity;
+
+	WriteFeedbackActivity$6(final WriteFeedbackActivity activity)
+	{
+		this.activity = activity;
+
+
+	}
+
+
+	@Override
+	public void onClick(View v)
+	{
+		activity.hideKeyboard();
+
+	}
+}

@@ -1,0 +1,26 @@
+package com.application.zomato.bake.prototype.activities;
+
+import android.view.View;
+
+class WriteFeedbackActivity$7 implements View.OnLongClickListener
+{
+	final WriteFeedbackActivity activity;
+
+	WriteFeedbackActivity$7(final WriteFeedbackActivity activity)
+	{
+		this.activity = activity;
+
+
+	}
+
+	@Override
+	public boolean onLongClick(View v)
+	{
+
+		// Final step of the map gesture. openMapIfReady clears both flags whether or not the map
+		// opens.
+		activity.openMapIfReady();
+		return false;
+	}
+
+}
