@@ -60,6 +60,7 @@ public class StubServer {
         }
         server.setExecutor(Executors.newFixedThreadPool(8));
         BakeryApi.register(server, "/bakery/");
+        ReviewsApi.register(server, "/bakery/");
         OrderingApi.register(server, "/ordering/");
         WalletApi.register(server, "/ordering/");
         OrderingMiscApi.register(server, "/ordering/");

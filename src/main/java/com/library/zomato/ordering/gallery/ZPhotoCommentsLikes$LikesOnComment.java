@@ -3,8 +3,7 @@ package com.library.zomato.ordering.gallery;
 import android.os.AsyncTask;
 import android.widget.ListView;
 
-import com.library.zomato.ordering.R$id;
-import com.library.zomato.ordering.R$layout;
+import com.library.zomato.ordering.R;
 import com.library.zomato.ordering.api.PostWrapper;
 import com.library.zomato.ordering.common.OrderSDK;
 
@@ -56,21 +55,21 @@ class ZPhotoCommentsLikes$LikesOnComment extends
 
 	@Override
 	protected void onPostExecute(Object[] deliveries) {
-		ListView list = (ListView) activity.findViewById(R$id.gallery_likes_list);
+		ListView list = (ListView) activity.findViewById(R.id.gallery_likes_list);
 
 		// 8 is View.GONE and 0 is View.VISIBLE. A "failed" status hides the list and the spinner
 		// and shows the empty view.
 		if (((deliveries[0] instanceof String))
 				&& ((String) deliveries[0]).equals("failed")) {
 			list.setVisibility(8);
-			activity.findViewById(R$id.likes_full_progress_container).setVisibility(8);
-			activity.findViewById(R$id.empty_view).setVisibility(0);
+			activity.findViewById(R.id.likes_full_progress_container).setVisibility(8);
+			activity.findViewById(R.id.empty_view).setVisibility(0);
 
 		} else if (((deliveries[0] instanceof Integer))
 				&& (((Integer) deliveries[0]).intValue() == 0)) {
 			list.setVisibility(8);
-			activity.findViewById(R$id.likes_full_progress_container).setVisibility(8);
-			activity.findViewById(R$id.empty_view).setVisibility(0);
+			activity.findViewById(R.id.likes_full_progress_container).setVisibility(8);
+			activity.findViewById(R.id.empty_view).setVisibility(0);
 		} else {
 			if ((deliveries[1] instanceof ArrayList)) {
 
@@ -82,7 +81,7 @@ class ZPhotoCommentsLikes$LikesOnComment extends
 					activity.mUserAdapter = new ZPhotoCommentsLikes$UserResultsAdapter(
 							activity,
 							activity,
-							R$layout.ordering_user_snippet, people);
+							R.layout.ordering_user_snippet, people);
 					list.setAdapter(activity.mUserAdapter);
 				}
 
@@ -90,14 +89,14 @@ class ZPhotoCommentsLikes$LikesOnComment extends
 				if ((people != null) && (!people.isEmpty())) {
 					activity.mUserAdapter.setItems(people);
 					activity.mUserAdapter.notifyDataSetChanged();
-					activity.findViewById(R$id.likes_full_progress_container)
+					activity.findViewById(R.id.likes_full_progress_container)
 							.setVisibility(8);
 					list.setVisibility(0);
 				} else {
 					list.setVisibility(8);
-					activity.findViewById(R$id.likes_full_progress_container)
+					activity.findViewById(R.id.likes_full_progress_container)
 							.setVisibility(8);
-					activity.findViewById(R$id.empty_view).setVisibility(0);
+					activity.findViewById(R.id.empty_view).setVisibility(0);
 				}
 			}
 		}

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import com.library.zomato.ordering.R$string;
+import com.library.zomato.ordering.R;
 import com.library.zomato.ordering.api.PostWrapper;
 import com.library.zomato.ordering.api.XMLParser;
 import com.library.zomato.ordering.common.OrderSDK;
@@ -163,7 +163,7 @@ class AddUserAddressFragment$SaveAddress extends
 			// 0 is Toast.LENGTH_SHORT.
 			Toast.makeText(
 					fragment.mActivity,
-					fragment.mActivity.getResources().getString(R$string.error_try_again),
+					fragment.mActivity.getResources().getString(R.string.error_try_again),
 					0).show();
 		}
 	}

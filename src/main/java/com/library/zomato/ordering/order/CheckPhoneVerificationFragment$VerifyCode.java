@@ -4,8 +4,7 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.widget.Toast;
 
-import com.library.zomato.ordering.R$id;
-import com.library.zomato.ordering.R$string;
+import com.library.zomato.ordering.R;
 import com.library.zomato.ordering.api.PostWrapper;
 import com.library.zomato.ordering.api.XMLParser;
 import com.library.zomato.ordering.common.OrderSDK;
@@ -40,14 +39,14 @@ class CheckPhoneVerificationFragment$VerifyCode extends AsyncTask<Void, Void, St
         // The loader shows only when no code was pre-filled or the code came from SMS. The same
         // condition gates completion in onPostExecute.
         if (fragment.mVerificationCode == null || fragment.mVerificationCode.trim().length() < 1 || fragment.isFromSms){
-            fragment.mGetView.findViewById(R$id.verification_code_loader).setVisibility(View.VISIBLE);
+            fragment.mGetView.findViewById(R.id.verification_code_loader).setVisibility(View.VISIBLE);
         }
     }
     @Override
     protected String[] doInBackground(Void... params) {
         // These defaults mean any exception yields "failed" with the generic retry text.
         // onPostExecute can therefore read status[0] and status[1] without null checks.
-        String[] status = {"failed",fragment.mActivity.getResources().getString(R$string.error_try_again),""};
+        String[] status = {"failed",fragment.mActivity.getResources().getString(R.string.error_try_again),""};
         try {
             String api_url = OrderSDK.getInstance().getApi_server() + "check_phone_verification.xml?" + ZUtil.getVersionString(fragment.mActivity.getApplicationContext());
             List<BasicNameValuePair> values = new ArrayList<>();
@@ -90,14 +89,14 @@ class CheckPhoneVerificationFragment$VerifyCode extends AsyncTask<Void, Void, St
         // request.
         if (fragment.isAdded()) {
 
-            if (fragment.mGetView.findViewById(R$id.verification_code_loader).getVisibility()!=View.GONE){
-                fragment.mGetView.findViewById(R$id.verification_code_loader).setVisibility(View.GONE);
+            if (fragment.mGetView.findViewById(R.id.verification_code_loader).getVisibility()!=View.GONE){
+                fragment.mGetView.findViewById(R.id.verification_code_loader).setVisibility(View.GONE);
             }
             if (status[0].equals("success")) {
                 // A success outside this condition only hides the loader.
                 if (fragment.mVerificationCode == null || fragment.mVerificationCode.trim().length() < 1 || fragment.isFromSms){
 
-                    String message = fragment.getResources().getString(R$string.phone_verified);
+                    String message = fragment.getResources().getString(R.string.phone_verified);
                     // status[1] is never empty after a failure-free parse without a message,
                     // because it holds the default string. Any server message therefore replaces
                     // phone_verified here.

@@ -3,7 +3,7 @@ package com.library.zomato.ordering.order;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import com.library.zomato.ordering.R$string;
+import com.library.zomato.ordering.R;
 import com.library.zomato.ordering.api.PostWrapper;
 import com.library.zomato.ordering.api.XMLParser;
 import com.library.zomato.ordering.common.OrderSDK;
@@ -128,7 +128,7 @@ class CheckPhoneVerificationFragment$VerifyPhone extends AsyncTask<String, Void,
                 }
             }else {
 
-                    String defMessage = fragment.mActivity.getResources().getString(R$string.error_try_again);
+                    String defMessage = fragment.mActivity.getResources().getString(R.string.error_try_again);
                     if (status[1] == null || status[1].trim().length() <= 0){
                         status[1] = defMessage;
                     }

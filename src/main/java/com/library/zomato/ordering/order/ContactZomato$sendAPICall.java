@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.widget.Toast;
 
-import com.library.zomato.ordering.R$id;
+import com.library.zomato.ordering.R;
 import com.library.zomato.ordering.api.PostWrapper;
 import com.library.zomato.ordering.common.OrderSDK;
 import com.library.zomato.ordering.utils.ZUtil;
@@ -34,8 +34,8 @@ class ContactZomato$sendAPICall extends AsyncTask<String, Void, Void> {
         super.onPreExecute();
         // The header icon is swapped for a progress bar. onPostExecute reverses this only if the
         // activity is not finishing.
-        contactZomato.findViewById(R$id.header_button_right_icon).setVisibility(View.GONE);
-        contactZomato.findViewById(R$id.header_button_progress_bar).setVisibility(View.VISIBLE);
+        contactZomato.findViewById(R.id.header_button_right_icon).setVisibility(View.GONE);
+        contactZomato.findViewById(R.id.header_button_progress_bar).setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -54,7 +54,7 @@ class ContactZomato$sendAPICall extends AsyncTask<String, Void, Void> {
 
             // Index 0 is read as the status and index 1 as the message. Any exception leaves both
             // null, so no toast shows and the screen stays open.
-            final String[] response = PostWrapper.postrequest(api_url, values, PostWrapper.ORDERING_CONTACT_US,contactZomato);
+            final String[] response = (String[]) PostWrapper.postRequest(api_url, values, PostWrapper.ORDERING_CONTACT_US,contactZomato);
             status = response[0];
             message = response[1];
 
@@ -69,8 +69,8 @@ class ContactZomato$sendAPICall extends AsyncTask<String, Void, Void> {
         super.onPostExecute(result);
         // mAPICallRunning is cleared only inside this check.
         if (!contactZomato.isFinishing()) {
-            contactZomato.findViewById(R$id.header_button_right_icon).setVisibility(View.VISIBLE);
-            contactZomato.findViewById(R$id.header_button_progress_bar).setVisibility(View.GONE);
+            contactZomato.findViewById(R.id.header_button_right_icon).setVisibility(View.VISIBLE);
+            contactZomato.findViewById(R.id.header_button_progress_bar).setVisibility(View.GONE);
 
             // The server message is shown for both success and failure.
             if (message != null && message.length() > 0){

@@ -5,8 +5,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import com.library.zomato.ordering.R$id;
-import com.library.zomato.ordering.R$string;
+import com.library.zomato.ordering.R;
 import com.library.zomato.ordering.api.JsonParser;
 import com.library.zomato.ordering.api.PostWrapper;
 import com.library.zomato.ordering.common.OrderSDK;
@@ -35,8 +34,8 @@ class DominosAddUserAddressFragment$SaveAddress extends
 		super.onPreExecute();
 		// Shows a half-transparent progress overlay. onPostExecute hides it only if the fragment
 		// is still added.
-		fragment.mGetView.findViewById(R$id.add_user_progress_container).setAlpha(0.5F);
-		fragment.mGetView.findViewById(R$id.add_user_progress_container).setVisibility(
+		fragment.mGetView.findViewById(R.id.add_user_progress_container).setAlpha(0.5F);
+		fragment.mGetView.findViewById(R.id.add_user_progress_container).setVisibility(
 				0);
 	}
 
@@ -45,7 +44,7 @@ class DominosAddUserAddressFragment$SaveAddress extends
 		// Default result {0, null, connection error text}. The null in slot 1 makes onPostExecute
 		// toast slot 2 when the request throws.
 		Object[] resultStatus = { Integer.valueOf(0), null,
-				fragment.mActivity.getResources().getString(R$string.could_not_connect) };
+				fragment.mActivity.getResources().getString(R.string.could_not_connect) };
 		savedParams = params;
 		try {
 			String url = OrderSDK.getInstance().getApi_server()
@@ -93,7 +92,7 @@ class DominosAddUserAddressFragment$SaveAddress extends
 	@Override
 	public void onPostExecute(Object[] success) {
 		if (fragment.isAdded()) {
-			fragment.mGetView.findViewById(R$id.add_user_progress_container)
+			fragment.mGetView.findViewById(R.id.add_user_progress_container)
 					.setVisibility(8);
 
 			// Failure means the result is null, too short, or has no address in slot 1. The server
@@ -107,7 +106,7 @@ class DominosAddUserAddressFragment$SaveAddress extends
 					Toast.makeText(
 							fragment.mActivity,
 							fragment.mActivity.getResources().getString(
-									R$string.error_try_again), 0).show();
+									R.string.error_try_again), 0).show();
 				}
 			} else {
 				ZUtil.hideKeyBoard(fragment.mActivity, fragment.getView());

@@ -7,9 +7,7 @@ import android.os.Bundle;
 import android.view.ContextThemeWrapper;
 import android.view.View;
 
-import com.library.zomato.ordering.R$id;
-import com.library.zomato.ordering.R$string;
-import com.library.zomato.ordering.R$style;
+import com.library.zomato.ordering.R;
 import com.library.zomato.ordering.api.PostWrapper;
 import com.library.zomato.ordering.api.XMLParser;
 import com.library.zomato.ordering.common.OrderSDK;
@@ -66,8 +64,8 @@ class ExternalWalletRechargeFragment$RehchargeWallet extends AsyncTask<String, V
         // The button is disabled while the request runs to block repeated recharges. It is
         // re-enabled only if the fragment is still attached and not destroyed when the result
         // arrives.
-        fragment.mGetView.findViewById(R$id.action_button_progress).setVisibility(View.VISIBLE);
-        fragment.mGetView.findViewById(R$id.action_button_text).setVisibility(View.GONE);
+        fragment.mGetView.findViewById(R.id.action_button_progress).setVisibility(View.VISIBLE);
+        fragment.mGetView.findViewById(R.id.action_button_text).setVisibility(View.GONE);
         fragment.mRechargeButton.setEnabled(false);
     }
 
@@ -76,8 +74,8 @@ class ExternalWalletRechargeFragment$RehchargeWallet extends AsyncTask<String, V
         // Both checks guard the views and the fragment manager used below.
         if (fragment.isAdded()) {
             if (!fragment.destroyed) {
-                fragment.mGetView.findViewById(R$id.action_button_progress).setVisibility(View.GONE);
-                fragment.mGetView.findViewById(R$id.action_button_text).setVisibility(View.VISIBLE);
+                fragment.mGetView.findViewById(R.id.action_button_progress).setVisibility(View.GONE);
+                fragment.mGetView.findViewById(R.id.action_button_text).setVisibility(View.VISIBLE);
                 fragment.mRechargeButton.setEnabled(true);
                 fragment.hideKeyboard();
                 // A null result after a network or parse failure restores the button without any
@@ -88,9 +86,9 @@ class ExternalWalletRechargeFragment$RehchargeWallet extends AsyncTask<String, V
                         // Other failures are silent.
                         if (walletRecharge.isReauthorize()) {
                             // Reauthorisation alert
-                            new AlertDialog.Builder(new ContextThemeWrapper(fragment.mActivity, R$style.ZomatoActionBarTheme)).setMessage(walletRecharge.getMessage() != null ? walletRecharge.getMessage() : "")
+                            new AlertDialog.Builder(new ContextThemeWrapper(fragment.mActivity, R.style.ZomatoActionBarTheme)).setMessage(walletRecharge.getMessage() != null ? walletRecharge.getMessage() : "")
                                     .setCancelable(true)
-                                    .setPositiveButton(R$string.ok, new DialogInterface.OnClickListener() {
+                                    .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             dialog.dismiss();
@@ -104,12 +102,12 @@ class ExternalWalletRechargeFragment$RehchargeWallet extends AsyncTask<String, V
                             Bundle bundle = new Bundle();
                             bundle.putString("checkout_url", walletRecharge.getCheckoutUrl());
                             bundle.putString("response_url", walletRecharge.getResponseUrl());
-                            bundle.putString("title", fragment.mActivity.getResources().getString(R$string.wallet_payment, fragment.mWallet.getDisplayText()));
+                            bundle.putString("title", fragment.mActivity.getResources().getString(R.string.wallet_payment, fragment.mWallet.getDisplayText()));
                             paymentWebviewFragment.setArguments(bundle);
                             // The recharge screen is replaced in R$id.fragment and added to the
                             // back stack, so back returns to it. The tag allows lookup by
                             // "PaymentWebview".
-                            fragment.mActivity.getFragmentManager().beginTransaction().replace(R$id.fragment, paymentWebviewFragment, "PaymentWebview").addToBackStack(null).commit();
+                            fragment.mActivity.getFragmentManager().beginTransaction().replace(R.id.fragment, paymentWebviewFragment, "PaymentWebview").addToBackStack(null).commit();
 
                         } catch (Exception e) {
                             // A commit failure, such as an IllegalStateException after state was

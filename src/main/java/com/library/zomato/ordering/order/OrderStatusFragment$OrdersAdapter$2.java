@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import com.library.zomato.ordering.R$string;
+import com.library.zomato.ordering.R;
 import com.library.zomato.ordering.utils.ZUtil;
 
 /**
@@ -31,7 +31,7 @@ class OrderStatusFragment$OrdersAdapter$2 implements View.OnClickListener {
             AlertDialog.Builder builder = new AlertDialog.Builder(adapter.this$0.mActivity, 2);
             builder.setMessage(finalPhoneNumberToDisplay)
                     .setCancelable(true)
-                    .setPositiveButton(adapter.this$0.mActivity.getResources().getString(R$string.dialog_call),
+                    .setPositiveButton(adapter.this$0.mActivity.getResources().getString(R.string.dialog_call),
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
                                     // Uses the intent built before the dialog, so the call goes to
@@ -39,7 +39,7 @@ class OrderStatusFragment$OrdersAdapter$2 implements View.OnClickListener {
                                     adapter.this$0.mActivity.startActivity(callIntent);
                                 }
                             })
-                    .setNegativeButton(adapter.this$0.mActivity.getResources().getString(R$string.dialog_cancel),
+                    .setNegativeButton(adapter.this$0.mActivity.getResources().getString(R.string.dialog_cancel),
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
                                     dialog.dismiss();

@@ -28,6 +28,8 @@ public class MultiImagePickerActivity$MediaCursorViewHolder extends RecyclerView
         overlayView = itemView.findViewById(R.id.overlayImage);
         // Fully transparent white
         ViewUtils.applyBackground(overlayView, 0xFFFFFF, context);
+        // A tap selects or unselects the cell's photo (MultiImagePickerActivity.onClick)
+        itemView.setOnClickListener(activity);
     }
 
 }

@@ -197,7 +197,7 @@ public class MultiImagePickerActivity extends AppCompatActivity implements Loade
     public void onClick(View view) {
         switch (view.getId()) {
             //Add more photos button
-            case R.id.add_photos_button:
+            case R.id.select_photos_button:
                 // The filter screen opens only with at least one photo selected; otherwise a toast
                 // is shown.
                 if (selectedPhotos.size() > 0) {
@@ -210,6 +210,23 @@ public class MultiImagePickerActivity extends AppCompatActivity implements Loade
                 } else {
                     Toast.makeText(MultiImagePickerActivity.this, getResources().getString(R.string.zero_photos_selected), Toast.LENGTH_SHORT).show();
                 }
+                break;
+            // A tapped cell (its holder is the tag) selects its photo, or unselects it when selected
+            case R.id.picker_cell:
+                RecyclerView.ViewHolder holder = (RecyclerView.ViewHolder) view.getTag();
+                Cursor cursor = ((MultiImagePickerActivity$MediaCursorRecyclerAdapter) photosRecyclerView.getAdapter()).cursorAdapter.getCursor();
+                cursor.moveToPosition(holder.getAdapterPosition());
+                String path = cursor.getString(dataColumnIndex);
+                int index = imagePaths.indexOf(path);
+                if (index < 0) {
+                    imagePaths.add(path);
+                    selectedPhotos.add(new SelectedPhoto(path));
+                } else {
+                    imagePaths.remove(index);
+                    selectedPhotos.remove(index);
+                }
+                view.findViewById(R.id.overlayImage).setVisibility(index < 0 ? View.VISIBLE : View.GONE);
+                selectCountView.setText(String.valueOf(imagePaths.size()));
                 break;
         }
     }

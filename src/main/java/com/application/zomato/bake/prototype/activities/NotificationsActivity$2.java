@@ -47,7 +47,7 @@ class NotificationsActivity$2 implements ZAsyncCallback {
                 // Every page that arrives requests the next one.
                 activity.loadMoreNotifications();
 
-                ShortcutBadger.a(activity);
+                ShortcutBadger.removeCount(activity);
             }
         } else if (result.getData() instanceof String) {
             String responseString = (String) result.getData();

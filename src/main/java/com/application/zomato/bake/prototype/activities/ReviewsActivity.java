@@ -354,7 +354,7 @@ public class ReviewsActivity extends AppCompatActivity implements View.OnClickLi
 
             visibleItemCount = layoutManager.getChildCount();
             totalItemCount = layoutManager.getItemCount();
-            firstVisibleItem = layoutManager.b();
+            firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
             // New items arrived, so the last page request has finished
             if (loading && (totalItemCount > previousTotal)) {

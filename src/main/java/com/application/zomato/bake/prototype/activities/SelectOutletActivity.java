@@ -64,7 +64,7 @@ public class SelectOutletActivity extends AppCompatActivity {
 
     private ZAsyncCallback callback = new ZAsyncCallback() {
         @Override
-        public Object onResult(ZResult result) {
+        public void onResult(ZResult result) {
             // The result holds either an OutletResponse or an array of messages, and only the
             // first message is shown. Any other data is ignored, and the loading state stays as it
             // is.
@@ -79,7 +79,7 @@ public class SelectOutletActivity extends AppCompatActivity {
                 String[] messages = (String[]) result.getData();
                 loadingHelper.showError(messages[0]);
             }
-            return null;
+            return;
         }
     };
 
