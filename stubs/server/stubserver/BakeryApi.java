@@ -5,7 +5,7 @@
  *
  *   GET  restaurant?res_id=                 {"restaurant":{id,name,has_table_booking,events:[..],promos:[..]}}
  *   GET  outlets?res_id=                    {"countries":[{"name":..,"outlets":[{id,name,address}]}]}
- *   GET  notifications?res_id=&type=&start=&count=[&user_id=]
+ *   GET  notifications?res_id=&type=&start=&count=
  *                                           {"total":n,"notifications":[{id,title,message,time,action,entity_id,url}]}
  *   POST notifications/push  res_id, user_id, type, enabled=1|0   {"status":"success","enabled":..} or 4xx failed
  *   GET  photos/<name>[?thumb]              a PNG drawn from the name

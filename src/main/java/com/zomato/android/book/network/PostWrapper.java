@@ -1,50 +1,51 @@
 package com.zomato.android.book.network;
 
 import java.io.IOException;
-import java.util.ArrayList;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.List;
 
-import org.apache.http.HttpEntity;
-import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
-import org.apache.http.client.HttpClient;
-import org.apache.http.client.entity.UrlEncodedFormEntity;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.entity.BufferedHttpEntity;
-import org.apache.http.impl.client.HttpClients;
-import org.apache.http.message.BasicNameValuePair;
 
 /**
- * Form POSTs to the booking server, over one client shared by the kit's calls.
+ * Form POSTs to the booking server. HttpURLConnection serves http and https alike; httpclient's
+ * own TLS classes clash with the older org.apache.http classes the platform carries.
  */
 public class PostWrapper {
 
-    private static HttpClient client;
-
-    private static synchronized HttpClient getClient() {
-        if (client == null) {
-            client = HttpClients.createDefault();
+    /**
+     * Posts the pairs as a form (null values as empty), with the beacon data as "beacon_data" when
+     * there is any, and returns the connection with the server's response.
+     */
+    public static HttpURLConnection postRequest(String url, List<NameValuePair> nameValuePairs, String beaconData)
+            throws IOException {
+        StringBuilder form = new StringBuilder();
+        for (NameValuePair pair : nameValuePairs) {
+            append(form, pair.getName(), pair.getValue());
         }
-        return client;
+        if (beaconData != null && !beaconData.isEmpty()) {
+            append(form, "beacon_data", beaconData);
+        }
+        byte[] body = form.toString().getBytes("UTF-8");
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+        connection.setFixedLengthStreamingMode(body.length);
+        OutputStream out = connection.getOutputStream();
+        out.write(body);
+        out.close();
+        connection.getResponseCode();
+        return connection;
     }
 
-    /**
-     * Posts the pairs as a form, with the beacon data as "beacon_data" when there is any, and
-     * returns the server's response with its body already read.
-     */
-    public static HttpResponse postRequest(String url, List<NameValuePair> nameValuePairs, String beaconData)
-            throws IOException {
-        List<NameValuePair> params = new ArrayList<>(nameValuePairs);
-        if (beaconData != null && !beaconData.isEmpty()) {
-            params.add(new BasicNameValuePair("beacon_data", beaconData));
+    private static void append(StringBuilder form, String name, String value) throws IOException {
+        if (form.length() > 0) {
+            form.append('&');
         }
-        HttpPost post = new HttpPost(url);
-        post.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
-        HttpResponse response = getClient().execute(post);
-        HttpEntity entity = response.getEntity();
-        if (entity != null) {
-            response.setEntity(new BufferedHttpEntity(entity));
-        }
-        return response;
+        form.append(URLEncoder.encode(name, "UTF-8")).append('=')
+                .append(URLEncoder.encode(value == null ? "" : value, "UTF-8"));
     }
 }

@@ -4,8 +4,7 @@ import android.util.Log;
 
 import java.io.IOException;
 import java.io.InputStream;
-
-import org.apache.http.HttpResponse;
+import java.net.HttpURLConnection;
 
 /**
  * Small helpers shared by the kit's calls.
@@ -15,12 +14,11 @@ public class CommonLib {
     /**
      * The body of a successful reply, or null when the server answered with an error status.
      */
-    public static InputStream getStream(HttpResponse response) throws IOException {
-        if (response == null || response.getEntity() == null
-                || response.getStatusLine().getStatusCode() != 200) {
+    public static InputStream getStream(HttpURLConnection response) throws IOException {
+        if (response == null || response.getResponseCode() != 200) {
             return null;
         }
-        return response.getEntity().getContent();
+        return response.getInputStream();
     }
 
     public static void log(String tag, String message) {

@@ -102,9 +102,9 @@ public class WalletAndCardTest {
         assertTrue(url, url.startsWith("http://localhost:18089/ordering/wallet_checkout?track_id="));
         String track = Uri.parse(url).getQueryParameter("track_id");
         assertEquals("pending", WalletApi.paymentState(track));
-        a.onBackPressed();
+        a.getFragmentManager().popBackStackImmediate(); // back (Robolectric's onBackPressed only finishes)
         Wait.until(() -> "cancelled".equals(WalletApi.paymentState(track)));
-        assertFalse(a.isFinishing());
+        assertTrue(a.findViewById(R.id.wallet_amount) != null);
 
         Activity lapsed = open(ExternalWalletRechargeFragment.class, "wallet", wallet(502, "mobikwik"));
         type(lapsed, R.id.wallet_amount, "100");

@@ -16,7 +16,7 @@ import android.net.NetworkInfo;
  */
 public class CommonLib {
 
-    public static final String SELECTED_OUTLET_ID = "selected_outlet_id";
+    private static final String SELECTED_OUTLET_ID = "selected_outlet_id";
 
     public static int getSelectedOutletId(Context context) {
         return PreferencesManager.getInt(SELECTED_OUTLET_ID, 0);

@@ -17,7 +17,7 @@ import com.zomato.android.book.activities.BookingActivity;
 import com.zomato.zdatakit.restaurantModals.Restaurant;
 import com.zomato.zdatakit.userModals.User;
 
-import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,8 +29,8 @@ import testsupport.Wait;
 @RunWith(RobolectricTestRunner.class)
 public class RichIndividualEventOfferActivityTest {
 
-    @Before
-    public void setUp() {
+    @BeforeClass
+    public static void setUp() {
         Wait.server();
     }
 
@@ -106,12 +106,6 @@ public class RichIndividualEventOfferActivityTest {
 
         PreferencesManager.getPreferences().edit().putInt("restaurant_id", 2).commit();
         GlobalData.getInstance().init(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication().getString(R.string.bakery_api_url));
-        final boolean[] got = new boolean[1];
-        GlobalData.getInstance().loadRestaurant(new GlobalData.QueryRestaurantListener() {
-            public void onRestaurantLoadedById(Restaurant restaurant) { System.out.println("DEBUG loaded " + restaurant); got[0] = true; }
-            public void onRestaurantLoadedByName(Restaurant restaurant) { }
-        });
-        try { Wait.until(() -> got[0]); } catch (AssertionError e) { System.out.println("DEBUG not answered"); }
         a = open("event", 21);
         assertEquals("#HarbourMarket", text(a, R.id.event_title));
         assertEquals(View.GONE, a.findViewById(R.id.book_table_button).getVisibility());

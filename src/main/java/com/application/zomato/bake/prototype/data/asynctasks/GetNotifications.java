@@ -88,13 +88,13 @@ public class GetNotifications {
 
     private void fetchPage(final int start, final ZAsyncCallback callback) {
         final String url = GlobalData.getInstance().getApiUrl() + "notifications?res_id="
-                + PreferencesManager.getInt("restaurant_id", 0) + "&user_id=" + userId()
-                + "&type=" + type + "&start=" + start + "&count=" + PAGE_SIZE;
+                + PreferencesManager.getInt("restaurant_id", 0) + "&type=" + type + "&start=" + start + "&count=" + PAGE_SIZE;
         task = new AsyncTask<Void, Void, Object>() {
             @Override
             protected Object doInBackground(Void... voids) {
                 try {
-                    return new JSONObject(PostWrapper.getRequest(url));
+                    JSONObject json = new JSONObject(PostWrapper.getRequest(url));
+                    return new Object[]{parse(json.getJSONArray("notifications")), json.getInt("total")};
                 } catch (Exception e) {
                     return null;
                 }
@@ -102,22 +102,14 @@ public class GetNotifications {
 
             @Override
             protected void onPostExecute(Object result) {
-                ArrayList<Notification> page = null;
-                int total = 0;
-                try {
-                    JSONObject json = (JSONObject) result;
-                    total = json.getInt("total");
-                    page = parse(json.getJSONArray("notifications"));
-                } catch (Exception e) {
-                    page = null;
-                }
-                if (page == null) {
+                if (result == null) {
                     hasMore = false;
                     callback.onError(new ZError(-1));
                     return;
                 }
+                ArrayList<Notification> page = (ArrayList<Notification>) ((Object[]) result)[0];
                 nextStart = start + page.size();
-                hasMore = page.size() > 0 && nextStart < total;
+                hasMore = page.size() > 0 && nextStart < (Integer) ((Object[]) result)[1];
                 callback.onResult(new ZResult(page));
             }
         };

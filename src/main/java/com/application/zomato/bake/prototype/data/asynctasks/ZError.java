@@ -10,8 +10,4 @@ public class ZError {
     public ZError(int code) {
         this.code = code;
     }
-
-    public int getCode() {
-        return code;
-    }
 }

@@ -24,7 +24,6 @@ public class GlobalData {
 
     private static GlobalData instance;
 
-    private Context context;
     private String apiUrl;
     private Restaurant restaurant;
     private LoadRestaurant loadTask;
@@ -47,7 +46,6 @@ public class GlobalData {
 
     /** Called once at app start: keeps the server address and starts loading the restaurant. */
     public void init(Context context, String apiUrl) {
-        this.context = context.getApplicationContext();
         this.apiUrl = apiUrl;
         restaurant = null;
         loadTask = null;
@@ -60,10 +58,6 @@ public class GlobalData {
     /** Base URL of the bakery server, ending in a slash. */
     public String getApiUrl() {
         return apiUrl;
-    }
-
-    public Context getContext() {
-        return context;
     }
 
     public Class getHomeActivityClass() {

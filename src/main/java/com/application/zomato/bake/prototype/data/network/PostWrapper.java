@@ -37,8 +37,7 @@ public class PostWrapper {
         return readResponse(connection);
     }
 
-    /** Form encoding of the parameters, also usable as a query string. */
-    public static String encode(Map<String, String> params) throws IOException {
+    private static String encode(Map<String, String> params) throws IOException {
         StringBuilder builder = new StringBuilder();
         for (Map.Entry<String, String> entry : params.entrySet()) {
             if (builder.length() > 0) {
