@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.io.IOException;
+import java.net.ContentHandler;
+import java.net.URLConnection;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -14,11 +17,27 @@ public final class Wait {
     private Wait() {
     }
 
-    public static void server() {
+    private static boolean hostSet;
+
+    /** Starts the stand-in server once; Robolectric's app (TestBakeApplication) calls it before the app starts. */
+    public static synchronized void server() {
         try {
             StubServer.ensureStarted();
         } catch (Exception e) {
             throw new IllegalStateException(e);
+        }
+        if (!hostSet) {
+            hostSet = true;
+            // Android's URL.getContent() hands back the body as a stream for any type; the JVM turns
+            // image/* into an AWT producer. Make the host do as Android does.
+            try {
+                URLConnection.setContentHandlerFactory(type -> new ContentHandler() {
+                    public Object getContent(URLConnection c) throws IOException {
+                        return c.getInputStream();
+                    }
+                });
+            } catch (Error setByAnotherSandbox) {
+            }
         }
     }
 

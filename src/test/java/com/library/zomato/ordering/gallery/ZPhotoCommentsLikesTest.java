@@ -10,7 +10,6 @@ import android.widget.ListView;
 import com.library.zomato.ordering.R;
 import com.zomato.zdatakit.userModals.User;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,11 +19,6 @@ import testsupport.Wait;
 
 @RunWith(RobolectricTestRunner.class)
 public class ZPhotoCommentsLikesTest {
-
-    @Before
-    public void server() {
-        Wait.server();
-    }
 
     private Activity open(int id, String entityType) {
         Intent intent = new Intent().putExtra("entity_id", id).putExtra("type", 1).putExtra("entity_type", entityType);

@@ -9,7 +9,6 @@ import com.library.zomato.ordering.common.OrderSDK;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,11 +20,6 @@ import testsupport.Wait;
 public class ZomatoLocationListenerTest {
 
     private final List<String> outcomes = new ArrayList<>();
-
-    @Before
-    public void server() {
-        Wait.server();
-    }
 
     private String locate(double lat, double lon) {
         outcomes.clear();

@@ -14,10 +14,7 @@ import android.os.Bundle;
 
 import com.library.zomato.ordering.common.OrderSDK;
 
-import java.net.ContentHandler;
-import java.net.URLConnection;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,21 +27,6 @@ import testsupport.Wait;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
-
-    @BeforeClass
-    public static void server() {
-        Wait.server();
-        // Android's URL.getContent() hands back the body as a stream for any type; the JVM turns
-        // image/* into an AWT producer. Make the host do as Android does.
-        try {
-            URLConnection.setContentHandlerFactory(type -> new ContentHandler() {
-                public Object getContent(URLConnection c) throws java.io.IOException {
-                    return c.getInputStream();
-                }
-            });
-        } catch (Error alreadySet) {
-        }
-    }
 
     @Test
     public void openingALinkRecordsTheNotification() {

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.library.zomato.ordering.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,11 +21,6 @@ import testsupport.Wait;
 /** Job 23: the contact form stays with the server's message on failure and closes on success. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactZomatoTest {
-
-    @Before
-    public void setUp() {
-        Wait.server();
-    }
 
     @Test
     public void refusedConcernStaysAndAcceptedOneCloses() {

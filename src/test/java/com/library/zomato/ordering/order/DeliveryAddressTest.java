@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.library.zomato.ordering.R;
 import com.library.zomato.ordering.data.UserAddress;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,11 +26,6 @@ import testsupport.Wait;
 /** Jobs 20 and 21: the address forms in ZFragmentContainerActivity against the stand-in ordering API. */
 @RunWith(RobolectricTestRunner.class)
 public class DeliveryAddressTest {
-
-    @Before
-    public void setUp() {
-        Wait.server();
-    }
 
     private ZFragmentContainerActivity submit(Class<?> fragment, Bundle args, int button, int[] fields, String... texts) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZFragmentContainerActivity.class)

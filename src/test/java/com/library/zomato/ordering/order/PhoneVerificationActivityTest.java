@@ -13,7 +13,6 @@ import com.library.zomato.ordering.R;
 import java.net.URL;
 import java.util.Scanner;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,11 +25,6 @@ import testsupport.Wait;
 /** Job 22: the code the server sent verifies the phone; a wrong one toasts the server's message. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneVerificationActivityTest {
-
-    @Before
-    public void setUp() {
-        Wait.server();
-    }
 
     private PhoneVerificationActivity sendCode(String phone) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhoneVerificationActivity.class)

@@ -26,13 +26,10 @@ import com.library.zomato.ordering.order.PaymentDetailsFragment;
 import com.library.zomato.ordering.order.ZFragmentContainerActivity;
 
 import java.io.Serializable;
-import java.net.ContentHandler;
-import java.net.URLConnection;
 import java.time.Year;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,20 +45,6 @@ import testsupport.Wait;
 /** Jobs 24-30: wallets, the payment page and cards, on their screens against the stand-in servers. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletAndCardTest {
-
-    @BeforeClass
-    public static void server() {
-        Wait.server();
-        // Android's URL.getContent() gives the body as a stream; the JVM makes image/* an AWT producer.
-        try {
-            URLConnection.setContentHandlerFactory(type -> new ContentHandler() {
-                public Object getContent(URLConnection c) throws java.io.IOException {
-                    return c.getInputStream();
-                }
-            });
-        } catch (Error alreadySet) {
-        }
-    }
 
     private static Activity open(Class<?> fragment, Object... extras) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZFragmentContainerActivity.class)

@@ -23,7 +23,6 @@ public class BookingActivityTest {
 
     @Test
     public void reservesATableThenFindsTheSlotTaken() {
-        Wait.server();
         Restaurant restaurant = new Restaurant();
         restaurant.setId(2);
         String date = LocalDate.now().plusDays(7).toString();

@@ -14,7 +14,6 @@ import com.zomato.android.book.models.ConfigResponse;
 
 import java.time.LocalDate;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,11 +35,6 @@ public class BookingKitTest {
         public void onFailure() {
             failed = true;
         }
-    }
-
-    @Before
-    public void setUp() {
-        Wait.server();
     }
 
     static Result await(BaseTask task, Runnable start) {

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.application.zomato.bake.prototype.utils.PreferencesManager;
 import com.restwla.app.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,11 +21,6 @@ import testsupport.Wait;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsActivityTest {
-
-    @Before
-    public void setUp() {
-        Wait.server();
-    }
 
     private static NotificationsActivity open(int restaurantId, Intent intent) {
         PreferencesManager.getPreferences().edit().putInt("restaurant_id", restaurantId).commit();

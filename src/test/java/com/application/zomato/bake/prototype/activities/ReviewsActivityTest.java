@@ -16,7 +16,6 @@ import com.zomato.zdatakit.restaurantModals.Review;
 import com.zomato.zdatakit.restaurantModals.ReviewDetails;
 import com.zomato.zdatakit.userModals.User;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,11 +29,6 @@ import testsupport.Wait;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReviewsActivityTest {
-
-    @Before
-    public void setUp() {
-        Wait.server();
-    }
 
     static String clickAddFeedback(ReviewsActivity a) {
         a.findViewById(R.id.add_feedback_button).findViewById(R.id.button).performClick();

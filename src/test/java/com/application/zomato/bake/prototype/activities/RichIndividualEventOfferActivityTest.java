@@ -17,7 +17,6 @@ import com.zomato.android.book.activities.BookingActivity;
 import com.zomato.zdatakit.restaurantModals.Restaurant;
 import com.zomato.zdatakit.userModals.User;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,11 +27,6 @@ import testsupport.Wait;
 
 @RunWith(RobolectricTestRunner.class)
 public class RichIndividualEventOfferActivityTest {
-
-    @BeforeClass
-    public static void setUp() {
-        Wait.server();
-    }
 
     private static Restaurant loaded() {
         final Restaurant[] result = new Restaurant[1];

@@ -12,7 +12,6 @@ import com.application.zomato.bake.prototype.utils.CommonLib;
 import com.application.zomato.bake.prototype.utils.PreferencesManager;
 import com.restwla.app.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,11 +22,6 @@ import testsupport.Wait;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartAndOutletsTest {
-
-    @Before
-    public void setUp() {
-        Wait.server();
-    }
 
     private static String text(RecyclerView list, int position, int id) {
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();

@@ -35,7 +35,6 @@ public class WriteFeedbackActivityTest {
 
     @Before
     public void setUp() {
-        Wait.server();
         User user = new User();
         user.setId(userId = 100000 + (int) (System.nanoTime() % 800000));
         user.setName("Tester");
