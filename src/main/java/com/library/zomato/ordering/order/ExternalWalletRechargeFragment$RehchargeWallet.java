@@ -104,7 +104,7 @@ class ExternalWalletRechargeFragment$RehchargeWallet extends AsyncTask<String, V
                             bundle.putString("response_url", walletRecharge.getResponseUrl());
                             bundle.putString("title", fragment.mActivity.getResources().getString(R.string.wallet_payment, fragment.mWallet.getDisplayText()));
                             paymentWebviewFragment.setArguments(bundle);
-                            // The recharge screen is replaced in R$id.fragment and added to the
+                            // The recharge screen is replaced in R.id.fragment and added to the
                             // back stack, so back returns to it. The tag allows lookup by
                             // "PaymentWebview".
                             fragment.mActivity.getFragmentManager().beginTransaction().replace(R.id.fragment, paymentWebviewFragment, "PaymentWebview").addToBackStack(null).commit();

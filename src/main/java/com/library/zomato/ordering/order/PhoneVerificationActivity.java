@@ -16,11 +16,11 @@ public class PhoneVerificationActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.ordering_fragment_container);
+        setContentView(R.layout.ordering_fragment_host);
         if (savedInstanceState == null) {
             CheckPhoneVerificationFragment fragment = new CheckPhoneVerificationFragment();
             fragment.setArguments(getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle());
-            getFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commit();
+            getFragmentManager().beginTransaction().add(R.id.fragment, fragment).commit();
         }
     }
 

@@ -31,7 +31,7 @@ public class PhoneVerificationActivityTest {
                 .putExtra("verification_country_id", "1").putExtra("res_id", 1801);
         PhoneVerificationActivity activity = Robolectric.buildActivity(PhoneVerificationActivity.class, intent).setup().get();
         CheckPhoneVerificationFragment fragment =
-                (CheckPhoneVerificationFragment) activity.getFragmentManager().findFragmentById(R.id.fragment_container);
+                (CheckPhoneVerificationFragment) activity.getFragmentManager().findFragmentById(R.id.fragment);
         ((TextView) activity.findViewById(R.id.verification_phone)).setText(phone);
         activity.findViewById(R.id.verification_send_code).performClick();
         Wait.until(() -> !fragment.resendingCode);
