@@ -47,24 +47,12 @@ public class UserAddress implements Serializable {
         this.specialInstructions = specialInstructions;
     }
 
-    public int getDeliverySubzoneId() {
-        return deliverySubzoneId;
-    }
-
     public void setDeliverySubzoneId(int deliverySubzoneId) {
         this.deliverySubzoneId = deliverySubzoneId;
     }
 
-    public String getDeliverySubzoneName() {
-        return deliverySubzoneName;
-    }
-
     public void setDeliverySubzoneName(String deliverySubzoneName) {
         this.deliverySubzoneName = deliverySubzoneName;
-    }
-
-    public boolean isRestaurantDelivers() {
-        return restaurantDelivers;
     }
 
     public void setRestaurantDelivers(boolean restaurantDelivers) {
