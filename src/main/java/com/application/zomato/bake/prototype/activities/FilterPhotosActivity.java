@@ -2,7 +2,6 @@ package com.application.zomato.bake.prototype.activities;
 
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -40,14 +39,5 @@ public class FilterPhotosActivity extends ZBaseToolBarActivity {
     @Override
     protected int getLayoutResId() {
         return R.layout.activity_filter_photos;
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

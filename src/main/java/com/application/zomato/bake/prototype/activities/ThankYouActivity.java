@@ -1,6 +1,5 @@
 package com.application.zomato.bake.prototype.activities;
 
-import android.view.MenuItem;
 
 import com.restwla.app.R;
 
@@ -17,14 +16,5 @@ public class ThankYouActivity extends ZBaseToolBarActivity {
     @Override
     protected int getLayoutResId() {
         return R.layout.activity_thank_you;
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

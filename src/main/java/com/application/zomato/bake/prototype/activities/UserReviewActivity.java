@@ -50,10 +50,6 @@ public class UserReviewActivity extends ZBaseToolBarActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-            return true;
-        }
         if (item.getItemId() == R.id.menu_delete_feedback) {
             new AlertDialog.Builder(this)
                     .setMessage(R.string.delete_feedback_confirm)

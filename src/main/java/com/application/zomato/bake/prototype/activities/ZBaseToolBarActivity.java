@@ -3,6 +3,7 @@ package com.application.zomato.bake.prototype.activities;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
 
 import com.restwla.z3bacdf68.R;
 import com.zomato.ui.android.TextViews.ZTextView;
@@ -30,6 +31,16 @@ public abstract class ZBaseToolBarActivity extends AppCompatActivity {
 		// The built-in title is hidden because title1 shows the title instead.
 		getSupportActionBar().setDisplayShowTitleEnabled(false);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+	}
+
+	// The up arrow shown by initToolbar goes back.
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == android.R.id.home) {
+			onBackPressed();
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
 	}
 
 	protected abstract String getTitleText();
