@@ -22,8 +22,8 @@ import org.apache.http.message.BasicNameValuePair;
 public class UploadManager {
 
     /**
-     * Places the order: each text or number in the bundle is posted. The server's message is toasted;
-     * a placed order's id goes back to the caller of the screen, which closes.
+     * Places the order: each text or number in the bundle is posted. The server's message is toasted
+     * and the screen closes; a placed order's id goes back to its caller.
      */
     public static void makeOnlineOrder(final Activity activity, final Bundle order) {
         new AsyncTask<Void, Void, String[]>() {
@@ -59,6 +59,7 @@ public class UploadManager {
                 } else {
                     Toast.makeText(activity, result != null && result[1].length() > 0 ? result[1]
                             : activity.getString(R.string.error_try_again), Toast.LENGTH_LONG).show();
+                    activity.finish();
                 }
             }
         }.execute();

@@ -24,11 +24,9 @@ public class PhoneVerificationActivity extends Activity {
         }
     }
 
-    /** Stores the verified phone and returns it (with its country) to the caller. */
+    /** Stores the verified phone (read by the wallet screens) and returns it (with its country) to the caller. */
     public void verificationComplete(String phone, String countryId) {
-        PreferenceManager.getDefaultSharedPreferences(this).edit()
-                .putString("verified_phone", phone)
-                .putString("verified_country_id", countryId).apply();
+        PreferenceManager.getDefaultSharedPreferences(this).edit().putString("phone", phone).apply();
         Intent result = new Intent();
         result.putExtra("phone", phone);
         result.putExtra("country_id", countryId);

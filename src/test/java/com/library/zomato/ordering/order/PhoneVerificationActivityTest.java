@@ -5,10 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.library.zomato.ordering.R;
+import com.library.zomato.ordering.payments.CreateWalletFragment;
 
 import java.net.URL;
 import java.util.Scanner;
@@ -61,7 +62,13 @@ public class PhoneVerificationActivityTest {
         enterCode(activity, sms.replaceAll("\\D", ""));
         assertEquals("Phone number verified", ShadowToast.getTextOfLatestToast());
         assertEquals(phone, shadowOf(activity).getResultIntent().getStringExtra("phone"));
-        assertEquals(phone, PreferenceManager.getDefaultSharedPreferences(activity).getString("verified_phone", ""));
+        // the wallet screens' code prompt names the verified phone
+        Intent wallet = new Intent(activity, ZFragmentContainerActivity.class).putExtra("type", "paytm")
+                .putExtra("name", "Paytm").putExtra("fragment", CreateWalletFragment.class.getName());
+        TextView prompt = Robolectric.buildActivity(ZFragmentContainerActivity.class, wallet).setup().get()
+                .findViewById(R.id.verify_wallet_text);
+        Wait.until(() -> prompt.getVisibility() == View.VISIBLE);
+        assertEquals("Enter the code Paytm sent to " + phone, prompt.getText().toString());
 
         // a phone already verified completes at once (code 1), without a new code
         assertEquals(phone, shadowOf(sendCode(phone)).getResultIntent().getStringExtra("phone"));

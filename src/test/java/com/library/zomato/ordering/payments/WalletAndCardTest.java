@@ -167,8 +167,8 @@ public class WalletAndCardTest {
         assertTrue(Arrays.stream(a.getCacheDir().list()).anyMatch(n -> n.endsWith(".png")));
     }
 
-    private static Activity payNewCard() {
-        Activity a = open(CardProcessFragment.class, "res_id", "1", "amount", "450", "payment_method", "card",
+    private static Activity payNewCard(String amount) {
+        Activity a = open(CardProcessFragment.class, "res_id", "1", "amount", amount, "payment_method", "card",
                 "payment_methods", new PaymentMethodsCollection(true));
         type(a, R.id.card_first_name, "Asha");
         type(a, R.id.card_last_name, "Rao");
@@ -181,12 +181,18 @@ public class WalletAndCardTest {
     @Test
     public void newCardPlacesOrderWhenVaultAcceptsAndToastsWhenRefused() {
         CardVault.accepting = false;
-        Activity refused = payNewCard();
+        Activity refused = payNewCard("450");
         assertEquals("An error occurred. Please try again.", toastAfterClick(refused, R.id.card_pay_button));
         assertFalse(refused.isFinishing());
 
         CardVault.accepting = true;
-        Activity a = payNewCard();
+        // the vault accepts, the ordering API refuses: its message, and the screen leaves its spinner
+        Activity empty = payNewCard("0");
+        assertEquals("The order is empty", toastAfterClick(empty, R.id.card_pay_button));
+        assertTrue(empty.isFinishing());
+        assertNull(shadowOf(empty).getResultIntent());
+
+        Activity a = payNewCard("450");
         assertTrue(toastAfterClick(a, R.id.card_pay_button).matches("Order \\d+ placed"));
         assertTrue(a.isFinishing());
         assertEquals("", ((TextView) a.findViewById(R.id.card_number)).getText().toString());
