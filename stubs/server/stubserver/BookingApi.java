@@ -73,6 +73,12 @@ public class BookingApi {
         server.createContext(prefix + "zmezzo/", ex -> serve(ex, "booking"));
     }
 
+    /** The user_id that booking id was last sent with (null when unknown). */
+    public static synchronized String userOf(int id) {
+        Booking booking = bookings.get(id);
+        return booking == null ? null : booking.contact.get("user_id");
+    }
+
     private static void xml(HttpExchange ex, int code, String root, String fields) throws IOException {
         StubServer.send(ex, code, "text/xml; charset=utf-8",
                 "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<" + root + ">" + fields + "</" + root + ">");

@@ -9,7 +9,7 @@ public abstract class BaseTask {
 
 	String accessToken = BookKitHandler.getInstance().getAccessToken();
 	String clientId = BookKitHandler.getInstance().getClientId();
-	String userId;
+	String userId = BookKitHandler.getInstance().getUserId();
 	BookingCallback callback;
 
 	/**

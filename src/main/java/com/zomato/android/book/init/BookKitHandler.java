@@ -7,8 +7,8 @@ import com.zomato.android.book.activities.BookingActivity;
 import com.zomato.zdatakit.restaurantModals.Restaurant;
 
 /**
- * Entry point of the booking kit: holds the server and the caller's credentials that every call
- * reads, and opens the booking screen.
+ * Entry point of the booking kit: holds the server, the caller's credentials and user that every
+ * call reads, and opens the booking screen.
  */
 public class BookKitHandler {
 
@@ -17,6 +17,7 @@ public class BookKitHandler {
     private String baseUrl;
     private String accessToken;
     private String clientId;
+    private String userId;
 
     public static synchronized BookKitHandler getInstance() {
         if (instance == null) {
@@ -45,6 +46,15 @@ public class BookKitHandler {
 
     public String getClientId() {
         return clientId;
+    }
+
+    /** The signed-in user whom the bookings are for; the calls send it. */
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public String getUserId() {
+        return userId;
     }
 
     /**

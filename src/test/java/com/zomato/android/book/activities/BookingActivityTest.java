@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.zomato.android.book.init.BookKitHandler;
 import com.zomato.zdatakit.restaurantModals.Restaurant;
@@ -34,8 +35,12 @@ public class BookingActivityTest {
     private static String book(Restaurant restaurant, String date) {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         BookKitHandler.startBooking(caller, restaurant);
-        BookingActivity screen = Robolectric.buildActivity(BookingActivity.class,
-                shadowOf(caller).getNextStartedActivity()).setup().get();
+        return book(shadowOf(caller).getNextStartedActivity(), date);
+    }
+
+    /** Books for four on the screen the intent opens and gives the outcome shown. */
+    public static String book(Intent screenIntent, String date) {
+        BookingActivity screen = Robolectric.buildActivity(BookingActivity.class, screenIntent).setup().get();
         screen.partySize.setText("4");
         screen.date.setText(date);
         screen.name.setText("Meera Iyer");

@@ -189,6 +189,8 @@ public class ReviewsActivity extends AppCompatActivity implements View.OnClickLi
             reviewsTask.cancel();
         }
         reviewsTask = new GetReviews(this, restaurantId, "RESTAURANT_TESTIMONIAL_REVIEWS");
+        previousTotal = 0;
+        loading = true;
         reviewsTask.load(reviewsCallback, true);
         loadingHelper.showLoading();
     }

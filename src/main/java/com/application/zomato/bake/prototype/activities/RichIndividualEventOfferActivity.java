@@ -397,6 +397,7 @@ public class RichIndividualEventOfferActivity extends AppCompatActivity implemen
                 // a link, the link opens in whatever handles ACTION_VIEW.
                 if (!hasLink) {
                     if (UserManager.getCurrentUser() != null) {
+                        BookKitHandler.getInstance().setUserId(String.valueOf(UserManager.getCurrentUser().getId()));
                         BookKitHandler.startBooking(this, restaurant);
                     } else {
                         startActivity(new Intent(this, LoginActivity.class));

@@ -247,9 +247,10 @@ public class WriteFeedbackActivity extends AppCompatActivity implements View.OnC
         } else {
             Review feedback = new Review();
             feedback.setReviewText(reviewText.getText().toString());
-            // The posted rating is parsed from the rating label's text, so that text must parse as
-            // a double.
-            feedback.setRating(Double.parseDouble(String.valueOf(((TextView) findViewById(R.id.rating_value)).getText())));
+            // The posted rating is the rating label's value; at zero the label reads "-" and 0 is
+            // posted, which the server refuses.
+            String rating = String.valueOf(((TextView) findViewById(R.id.rating_value)).getText());
+            feedback.setRating(rating.equals("-") ? 0 : Double.parseDouble(rating));
             // An existing review is posted with its id and 2; a new one is posted with 1.
             if (reviewDetails != null) {
                 feedback.setReviewId(reviewDetails.getReview().getReviewId());

@@ -10,6 +10,7 @@ import com.application.zomato.bake.prototype.data.asynctasks.GetReviews;
 import com.application.zomato.bake.prototype.data.asynctasks.PostFeedback;
 import com.application.zomato.bake.prototype.data.asynctasks.ZAsyncCallback;
 import com.application.zomato.bake.prototype.data.asynctasks.ZResult;
+import com.application.zomato.bake.prototype.data.common.GlobalData;
 import com.application.zomato.bake.prototype.login.UserManager;
 import com.restwla.app.R;
 import com.zomato.zdatakit.restaurantModals.Review;
@@ -35,18 +36,35 @@ public class ReviewsActivityTest {
         return shadowOf(a).getNextStartedActivity().getComponent().getShortClassName();
     }
 
-    @Test
-    public void reviewsFillAndLoadFurtherPageOnScroll() {
-        ReviewsActivity a = Robolectric.buildActivity(ReviewsActivity.class).setup().get();
+    /** Scrolls to the end of the list until the server has no more pages. */
+    static void pageToEnd(ReviewsActivity a) {
         Wait.until(() -> a.reviews.size() == GetReviews.PAGE_SIZE);
-        a.recyclerView.scrollToPosition(GetReviews.PAGE_SIZE);
-        Wait.until(() -> a.reviews.size() > GetReviews.PAGE_SIZE);
+        while (a.reviewsTask.canLoadMore()) {
+            int shown = a.reviews.size();
+            a.recyclerView.scrollToPosition(shown);
+            Wait.until(() -> a.reviews.size() > shown);
+        }
+    }
+
+    @Test
+    public void reviewsFillAndLoadFurtherPagesOnScrollAgainAfterReload() {
+        ActivityController<ReviewsActivity> controller = Robolectric.buildActivity(ReviewsActivity.class).setup();
+        ReviewsActivity a = controller.get();
+        pageToEnd(a);
+        int all = a.reviews.size();
+        assertTrue(all > 2 * GetReviews.PAGE_SIZE);
         HashSet<Integer> ids = new HashSet<>();
         for (ReviewDetails r : a.reviews) {
             ids.add(r.getReview().getReviewId());
         }
-        assertEquals(a.reviews.size(), ids.size());
+        assertEquals(all, ids.size());
         assertTrue(clickAddFeedback(a).endsWith(".LoginActivity"));
+
+        // coming back after a review was written reloads the list, which pages to the end again
+        GlobalData.getInstance().setFeedbackUpdated(true);
+        controller.pause().resume();
+        pageToEnd(a);
+        assertEquals(all, a.reviews.size());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.application.zomato.bake.prototype.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,8 +15,13 @@ import com.application.zomato.bake.prototype.login.UserManager;
 import com.application.zomato.bake.prototype.utils.PreferencesManager;
 import com.restwla.app.R;
 import com.zomato.android.book.activities.BookingActivity;
+import com.zomato.android.book.activities.BookingActivityTest;
 import com.zomato.zdatakit.restaurantModals.Restaurant;
 import com.zomato.zdatakit.userModals.User;
+
+import java.time.LocalDate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stubserver.BookingApi;
 import testsupport.Wait;
 
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +86,11 @@ public class RichIndividualEventOfferActivityTest {
         Intent booking = clickBook(a);
         assertEquals(BookingActivity.class.getName(), booking.getComponent().getClassName());
         assertEquals("1", booking.getStringExtra(BookingActivity.EXTRA_RES_ID));
+        // the booking made there is the signed-in user's
+        String outcome = BookingActivityTest.book(booking, LocalDate.now().plusDays(3).toString());
+        Matcher id = Pattern.compile("\\(booking (\\d+)\\)").matcher(outcome);
+        assertTrue(outcome, id.find());
+        assertEquals("5", BookingApi.userOf(Integer.parseInt(id.group(1))));
     }
 
     @Test

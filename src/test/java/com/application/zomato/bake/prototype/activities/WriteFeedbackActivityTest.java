@@ -103,6 +103,16 @@ public class WriteFeedbackActivityTest {
         Wait.until(() -> failure.equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(a.isFinishing());
         assertEquals(TEXT, ((EditText) a.findViewById(R.id.review_text)).getText().toString());
+
+        // a rating slid back to zero ("-") is posted and the server refuses it
+        WriteFeedbackActivity zero = open(new Intent());
+        fill(zero, 4, TEXT);
+        fill(zero, 0, TEXT);
+        assertEquals("-", label(zero));
+        ShadowToast.reset();
+        zero.findViewById(R.id.post_review_button).performClick();
+        Wait.until(() -> failure.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(zero.isFinishing());
     }
 
     @Test
