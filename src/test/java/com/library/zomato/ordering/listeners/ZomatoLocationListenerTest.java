@@ -1,24 +1,21 @@
 package com.library.zomato.ordering.listeners;
 
+import static com.library.zomato.ordering.order.DeliveryAddressTest.submit;
 import static org.junit.Assert.*;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.location.Location;
-import android.widget.TextView;
+import android.os.Bundle;
 
 import com.library.zomato.ordering.R;
 import com.library.zomato.ordering.common.OrderSDK;
 import com.library.zomato.ordering.order.AddUserAddressFragment;
 import com.library.zomato.ordering.order.DominosAddUserAddressFragment;
-import com.library.zomato.ordering.order.ZFragmentContainerActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -45,18 +42,6 @@ public class ZomatoLocationListenerTest {
         return outcomes.get(0);
     }
 
-    private static Activity submit(Class<?> fragment, int button, int... fields) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZFragmentContainerActivity.class)
-                .putExtra("fragment", fragment.getName());
-        Activity a = Robolectric.buildActivity(ZFragmentContainerActivity.class, intent).setup().get();
-        for (int field : fields) {
-            ((TextView) a.findViewById(field)).setText("7");
-        }
-        a.findViewById(button).performClick();
-        Wait.until(a::isFinishing);
-        return a;
-    }
-
     @Test
     public void zoneLookupSetsTheZoneOrReportsWhyNot() {
         OrderSDK sdk = OrderSDK.getInstance();
@@ -66,9 +51,10 @@ public class ZomatoLocationListenerTest {
         assertEquals(32, sdk.deliverySubzoneId);
         assertEquals("Kalyani Nagar", sdk.location);
         // the ordering API serves the zone found: both address forms, given no zone, save for it
-        assertTrue(submit(AddUserAddressFragment.class, R.id.add_address_save, R.id.add_address_text).isFinishing());
-        assertTrue(submit(DominosAddUserAddressFragment.class, R.id.dominos_save, R.id.dominos_flat_no, R.id.dominos_street)
-                .isFinishing());
+        assertTrue(submit(AddUserAddressFragment.class, new Bundle(), R.id.add_address_save,
+                new int[] { R.id.add_address_text }, "7 North Main Road").isFinishing());
+        assertTrue(submit(DominosAddUserAddressFragment.class, new Bundle(), R.id.dominos_save,
+                new int[] { R.id.dominos_flat_no, R.id.dominos_street }, "7", "North Main Road").isFinishing());
 
         assertEquals("not identified", locate(-33.9, 18.4));
 

@@ -27,13 +27,14 @@ import testsupport.Wait;
 @RunWith(RobolectricTestRunner.class)
 public class DeliveryAddressTest {
 
-    private ZFragmentContainerActivity submit(Class<?> fragment, Bundle args, int button, int[] fields, String... texts) {
+    public static ZFragmentContainerActivity submit(Class<?> fragment, Bundle args, int button, int[] fields, String... texts) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZFragmentContainerActivity.class)
                 .putExtra("fragment", fragment.getName()).putExtras(args);
         ZFragmentContainerActivity activity = Robolectric.buildActivity(ZFragmentContainerActivity.class, intent).setup().get();
         for (int i = 0; i < texts.length; i++) {
             ((TextView) activity.findViewById(fields[i])).setText(texts[i]);
         }
+        ShadowToast.reset();
         activity.findViewById(button).performClick();
         Wait.until(() -> activity.isFinishing() || ShadowToast.getLatestToast() != null);
         return activity;
