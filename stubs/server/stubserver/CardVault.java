@@ -102,7 +102,9 @@ public class CardVault {
         } else if (!path.matches() || !cards.containsKey(path.group(1))) {
             xmlError(ex, 404, "errors.payment_method_not_found", "Unable to find the specified payment method.");
         } else if (!cvv.find() || !cvv.group(1).trim().matches("[0-9]{3,4}")) {
-            xmlError(ex, 422, "errors.invalid", "Verification value is invalid");
+            // a failed recache is a transaction that did not succeed
+            StubServer.send(ex, 422, "application/xml", "<transaction><succeeded type=\"boolean\">false</succeeded>"
+                    + "<message>Verification value is invalid</message></transaction>");
         } else {
             StubServer.send(ex, 200, "application/xml", "<transaction><succeeded type=\"boolean\">true</succeeded>"
                     + "<payment_method><token>" + path.group(1) + "</token><last_four_digits>" + cards.get(path.group(1))

@@ -44,7 +44,11 @@ class ZomatoLocationListener$GetZone extends AsyncTask<String, Void, String> {
             if (statusCode == 200 || statusCode == 304) {
                 instream = ZUtil.getStream(response);
                 DocumentBuilder db = DocumentBuilderFactory.newInstance().newDocumentBuilder();
-                doc = db.parse(instream);
+                try {
+                    doc = db.parse(instream);
+                } finally {
+                    instream.close();
+                }
                 XMLParser.printXMLString(doc);
 
                 Element root = doc.getDocumentElement();

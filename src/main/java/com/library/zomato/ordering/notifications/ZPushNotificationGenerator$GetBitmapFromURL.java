@@ -42,7 +42,9 @@ class ZPushNotificationGenerator$GetBitmapFromURL extends AsyncTask<Void, Void, 
             // first pass reads only the bounds to pick a sample size
             BitmapFactory.Options o = new BitmapFactory.Options();
             o.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream((InputStream) new URL(url).getContent(), null, o);
+            InputStream bounds = (InputStream) new URL(url).getContent();
+            BitmapFactory.decodeStream(bounds, null, o);
+            bounds.close();
             // The requested size is width by width/2, so a width of 720 asks for a 720x360 decode.
             o.inSampleSize = ZUtil.calculateInSampleSize(o, generator.width, generator.width / 2);
             o.inJustDecodeBounds = false;
@@ -52,6 +54,7 @@ class ZPushNotificationGenerator$GetBitmapFromURL extends AsyncTask<Void, Void, 
             HttpResponse response = HttpManager.simple_execute(request);
             InputStream is = ZUtil.getStream(response);
             Bitmap bitmap = BitmapFactory.decodeStream(is, null, o);
+            is.close();
             bmp = bitmap;
         } catch (MalformedURLException e) {
             e.printStackTrace();

@@ -71,6 +71,8 @@ class CheckPhoneVerificationFragment$VerifyCode extends AsyncTask<Void, Void, St
             Element elementmessage = (Element) root.getElementsByTagName("message").item(0);
             if (elementmessage != null && elementmessage.hasChildNodes()) {
                 status[1] = elementmessage.getFirstChild().getNodeValue();
+            } else if ("success".equals(status[0])) {
+                status[1] = "";
             }
 
         } catch (Exception e) {
@@ -97,9 +99,8 @@ class CheckPhoneVerificationFragment$VerifyCode extends AsyncTask<Void, Void, St
                 if (fragment.mVerificationCode == null || fragment.mVerificationCode.trim().length() < 1 || fragment.isFromSms){
 
                     String message = fragment.getResources().getString(R.string.phone_verified);
-                    // status[1] is never empty after a failure-free parse without a message,
-                    // because it holds the default string. Any server message therefore replaces
-                    // phone_verified here.
+                    // A success without a message leaves status[1] empty, so phone_verified
+                    // shows; any server message replaces it.
                     if (status.length > 0 && status[1].length() > 0){
                         message = status[1];
                     }

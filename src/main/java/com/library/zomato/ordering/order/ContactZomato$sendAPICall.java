@@ -52,14 +52,15 @@ class ContactZomato$sendAPICall extends AsyncTask<String, Void, Void> {
             values.add(new BasicNameValuePair("tab_id", contactZomato.mTabId));
             values.add(new BasicNameValuePair("type","online_ordering"));
 
-            // Index 0 is read as the status and index 1 as the message. Any exception leaves both
-            // null, so no toast shows and the screen stays open.
+            // Index 0 is read as the status and index 1 as the message. Any exception leaves the
+            // status null and shows the generic error, and the screen stays open.
             final String[] response = (String[]) PostWrapper.postRequest(api_url, values, PostWrapper.ORDERING_CONTACT_US,contactZomato);
             status = response[0];
             message = response[1];
 
         } catch (Exception e) {
             e.printStackTrace();
+            message = contactZomato.getString(R.string.error_try_again);
         }
         return null;
     }

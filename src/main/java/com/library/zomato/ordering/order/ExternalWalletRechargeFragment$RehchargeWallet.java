@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.ContextThemeWrapper;
 import android.view.View;
+import android.widget.Toast;
 
 import com.library.zomato.ordering.R;
 import com.library.zomato.ordering.api.PostWrapper;
@@ -78,8 +79,8 @@ class ExternalWalletRechargeFragment$RehchargeWallet extends AsyncTask<String, V
                 fragment.mGetView.findViewById(R.id.action_button_text).setVisibility(View.VISIBLE);
                 fragment.mRechargeButton.setEnabled(true);
                 fragment.hideKeyboard();
-                // A null result after a network or parse failure restores the button without any
-                // message.
+                // A null result after a network or parse failure restores the button and shows the
+                // generic error.
                 if (walletRecharge != null) {
                     if ("failed".equals(walletRecharge.getStatus())) {
                         // A "failed" status shows a dialog only when reauthorisation is requested.
@@ -115,6 +116,8 @@ class ExternalWalletRechargeFragment$RehchargeWallet extends AsyncTask<String, V
                             e.printStackTrace();
                         }
                     }
+                } else {
+                    Toast.makeText(fragment.mActivity, R.string.error_try_again, Toast.LENGTH_SHORT).show();
                 }
             }
         }

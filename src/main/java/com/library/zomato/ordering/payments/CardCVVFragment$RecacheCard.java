@@ -85,13 +85,13 @@ class CardCVVFragment$RecacheCard extends AsyncTask<String, Void, Boolean> {
             XMLParser.printXMLString(doc);
             Element rootElement = doc.getDocumentElement();
 
-            // Success means the first succeeded element has any child node, and its text is not
-            // inspected. A missing root, a missing tag or any exception returns false.
+            // Success means the first succeeded element reads "true". A missing root, a missing
+            // tag, any other text or any exception returns false.
             if (rootElement != null
                     && rootElement.getElementsByTagName("succeeded") != null
                     && rootElement.getElementsByTagName("succeeded").item(0) != null
-                    && (rootElement.getElementsByTagName("succeeded").item(0)
-                            .hasChildNodes())) {
+                    && "true".equals(rootElement.getElementsByTagName("succeeded").item(0)
+                            .getTextContent().trim())) {
                 return true;
             }
 

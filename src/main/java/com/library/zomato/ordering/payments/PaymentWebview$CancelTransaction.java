@@ -19,6 +19,9 @@ import org.apache.http.message.BasicNameValuePair;
  */
 class PaymentWebview$CancelTransaction extends AsyncTask<Void, Void, Boolean> {
 
+    /** An unacknowledged cancel is sent again at most this many times; retry counts those sent. */
+    static final int MAX_RETRIES = 3;
+    int retry;
     HttpResponse response;
     final PaymentWebview webview;
 
@@ -54,12 +57,14 @@ class PaymentWebview$CancelTransaction extends AsyncTask<Void, Void, Boolean> {
     protected void onPostExecute(Boolean result) {
         try {
 
-            // retry while the cancellation has not been acknowledged and the network is up
+            // retry while the cancellation has not been acknowledged, the network is up and
+            // retries are left
             if (response == null || response.getStatusLine().getStatusCode() != 200) {
-                if(webview.mActivity != null && ZUtil.isNetworkAvailable(webview.mActivity)){
+                if(retry < MAX_RETRIES && webview.mActivity != null && ZUtil.isNetworkAvailable(webview.mActivity)){
                     // Each retry is a new task because an AsyncTask instance runs only once. The
                     // thread pool lets it run alongside other serial tasks.
                     PaymentWebview$CancelTransaction transaction = new PaymentWebview$CancelTransaction(webview);
+                    transaction.retry = retry + 1;
                     transaction.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 }
             }

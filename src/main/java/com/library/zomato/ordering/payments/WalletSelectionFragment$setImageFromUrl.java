@@ -44,16 +44,18 @@ class WalletSelectionFragment$setImageFromUrl extends AsyncTask<Object, Void, Vo
             // The first pass reads only the dimensions, so the sample size is known before any
             // pixels are allocated.
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream((InputStream)new URL(url).getContent(), null, options);
+            InputStream bounds = (InputStream)new URL(url).getContent();
+            BitmapFactory.decodeStream(bounds, null, options);
+            bounds.close();
 
             options.inSampleSize = ZUtil.calculateInSampleSize(options, (Integer) params[2], (Integer) params[3]);
             options.inJustDecodeBounds = false;
 
             // The URL is fetched a second time because the first stream has been consumed, and
             // this pass decodes at the reduced size.
-            bmp  = BitmapFactory.decodeStream(HttpManager.simple_execute(new HttpGet(
-                    url)).getEntity().getContent(),
-                    null, options);
+            InputStream content = HttpManager.simple_execute(new HttpGet(url)).getEntity().getContent();
+            bmp  = BitmapFactory.decodeStream(content, null, options);
+            content.close();
 
             // Only a bitmap that decoded successfully is written to the disk cache under its URL.
             if(bmp != null)

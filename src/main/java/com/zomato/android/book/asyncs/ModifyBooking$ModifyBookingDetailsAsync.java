@@ -75,8 +75,11 @@ class ModifyBookingDetailsAsync extends AsyncTask<Void, Void, Object> {
             InputStream stream = CommonLib.getStream(PostWrapper.postRequest(url,
                     nameValuePairs, BeaconUtils.getBeaconData()));
             if (stream != null) {
-                addBookingResponse = AddBookingParser.parse(stream);
-                stream.close();
+                try {
+                    addBookingResponse = AddBookingParser.parse(stream);
+                } finally {
+                    stream.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();

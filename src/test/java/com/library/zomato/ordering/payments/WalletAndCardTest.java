@@ -200,7 +200,7 @@ public class WalletAndCardTest {
     }
 
     @Test
-    public void savedCardPlacesOrderWhenVaultAcceptsAndToastsWhenRefused() {
+    public void savedCardPlacesOrderWhenVaultAcceptsAndToastsWhenRefusedOrCvvFails() {
         for (boolean accept : new boolean[] { false, true }) {
             CardVault.accepting = accept;
             Activity a = open(CardCVVFragment.class, "card_token", "5aVedCardT0ken1111", "res_id", "1",
@@ -210,5 +210,11 @@ public class WalletAndCardTest {
             assertEquals(accept, a.isFinishing());
             assertTrue(toast, toast.matches(accept ? "Order \\d+ placed" : "An error occurred.*"));
         }
+        // the vault takes the request but the CVV check fails: no order
+        Activity a = open(CardCVVFragment.class, "card_token", "5aVedCardT0ken1111", "res_id", "1",
+                "amount", "300", "payment_method", "saved_card");
+        type(a, R.id.card_cvv, "32");
+        assertTrue(toastAfterClick(a, R.id.card_cvv_pay_button).startsWith("An error occurred"));
+        assertFalse(a.isFinishing());
     }
 }

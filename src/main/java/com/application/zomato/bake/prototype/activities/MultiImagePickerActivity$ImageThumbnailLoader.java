@@ -138,9 +138,9 @@ public class MultiImagePickerActivity$ImageThumbnailLoader extends AsyncTask<Lon
                     }
                 }
             }
-            // The loader leaves the pending queue only when a bitmap was produced.
-            activity.pendingLoaders.remove(this);
         }
+        // The finished loader leaves the pending queue, with or without a bitmap.
+        activity.pendingLoaders.remove(this);
         // Each finished task frees one slot and starts at most one queued loader.
         activity.activeLoadCount--;
         if (activity.activeLoadCount < MultiImagePickerActivity.MAX_ACTIVE_TASKS && activity.pendingLoaders.size() > 0) {

@@ -61,8 +61,9 @@ class MultiImagePickerActivity$MediaCursorAdapter extends CursorAdapter {
                 // Start the image thumbnail task
                 loader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Long[0]);
             } catch (RejectedExecutionException e) {
-                // THREAD_POOL_EXECUTOR rejects work once its queue is full.
+                // THREAD_POOL_EXECUTOR rejects work once its queue is full; the slot is freed.
                 e.printStackTrace();
+                activity.activeLoadCount--;
             }
         } else if (activity.activeLoadCount < MultiImagePickerActivity.MAX_ACTIVE_TASKS) {
             if (needReset) {
@@ -76,7 +77,7 @@ class MultiImagePickerActivity$MediaCursorAdapter extends CursorAdapter {
             try {
                 loader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Long[0]);
             } catch (RejectedExecutionException ex) {
-
+                activity.activeLoadCount--;
             }
         }
     }

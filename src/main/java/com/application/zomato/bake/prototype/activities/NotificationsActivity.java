@@ -116,6 +116,14 @@ public class NotificationsActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (fetchTask != null) {
+            fetchTask.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_notifications, menu);

@@ -378,8 +378,8 @@ public class ReviewsActivity extends AppCompatActivity implements View.OnClickLi
                     adapter.addLoader();
                     adapter.notifyDataSetChanged();
                     // Counts the loader row added just above, so the next onScrolled does not
-                    // mistake that single extra row for a finished page. Only items beyond this
-                    // total clear the loading flag.
+                    // mistake that single extra row for a finished page. Items beyond this total,
+                    // or the page's answer (ReviewsLoadCallback), clear the loading flag.
                     previousTotal++;
                     loading = true;
                 }
@@ -482,6 +482,7 @@ public class ReviewsActivity extends AppCompatActivity implements View.OnClickLi
         public void onSuccess(ZResult result) {
             recyclerView.setVisibility(View.VISIBLE);
             adapter.removeLoader();
+            loading = false;
             if (!(result.getData() instanceof ArrayList))
                 onError((ZError) null);
             ArrayList<ReviewDetails> parsedReviews = (ArrayList<ReviewDetails>)result.getData();
@@ -505,6 +506,7 @@ public class ReviewsActivity extends AppCompatActivity implements View.OnClickLi
         @Override
         public void onError(ZError error) {
             adapter.removeLoader();
+            loading = false;
             loadingHelper.hideLoadingAndError();
             loadingHelper.showError((CommonLib.isNetworkUnavailable(getBaseContext())) ? getString(R.string.emptycases_no_internet) : getString(R.string.error_generic));
         }

@@ -83,6 +83,7 @@ public class RichIndividualEventOfferActivity extends AppCompatActivity implemen
             i.putParcelableArrayListExtra("photo_details", details);
             i.putExtra("photo_index", index);
             int[] viewLocation = new int[2];
+            v.getLocationInWindow(viewLocation);
             i.putExtra("thumbX", (float)viewLocation[0]);
             float statusBarHeight = 0;
             // Below API 21 the status bar height is taken off thumbY. From API 21 on, the window
@@ -101,8 +102,7 @@ public class RichIndividualEventOfferActivity extends AppCompatActivity implemen
     };
 
     /**
-     * Same viewer launch as photoClickListener, but it also passes the thumb's window position and
-     * measured size.
+     * Same viewer launch as photoClickListener, but it also passes the thumb's measured size.
      */
     private ZImageGrid.OnClickListeners photoGridClickListener = new ZImageGrid.OnClickListeners() {
         @Override
@@ -211,7 +211,7 @@ public class RichIndividualEventOfferActivity extends AppCompatActivity implemen
             bookTableButton.setVisibility(View.GONE);
         }
 
-        if (type.equals("event")) {
+        if ("event".equals(type)) {
             List<ZEvent> events = restaurant.getEvents();
             // The first event with a matching id wins, and later duplicates are ignored.
             for (ZEvent event : events) {
@@ -283,7 +283,7 @@ public class RichIndividualEventOfferActivity extends AppCompatActivity implemen
                 bannerView.setVisibility(View.GONE);
             }
 
-        } else if (type.equals("offer")) {
+        } else if ("offer".equals(type)) {
 
             List<ZPromo> promos = restaurant.getPromos();
             ZPromo promo = null;
@@ -327,9 +327,9 @@ public class RichIndividualEventOfferActivity extends AppCompatActivity implemen
         toolbar = (Toolbar) findViewById(R.id.toolbar_layout);
         toolbarTitle = (ZTextView) toolbar.findViewById(R.id.toolbar_title);
 
-        if (type.equals("event")) {
+        if ("event".equals(type)) {
             toolbarTitle.setText(getResources().getString(R.string.title_activity_event));
-        } else if (type.equals("offer")) {
+        } else if ("offer".equals(type)) {
             toolbarTitle.setText(getResources().getString(R.string.title_activity_offer));
         }
 

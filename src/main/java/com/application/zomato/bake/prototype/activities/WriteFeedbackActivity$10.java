@@ -9,7 +9,8 @@ import com.application.zomato.bake.prototype.data.asynctasks.ZResult;
 import com.restwla.z3bacdf68.R;
 
 /**
- * Handles the post result. Success shows a toast, opens ThankYouActivity and closes the form.
+ * Handles the post result. Success shows a toast, deletes the saved draft, opens ThankYouActivity
+ * and closes the form.
  * Failure only shows a toast and leaves the form open with its text.
  */
 class WriteFeedbackActivity$10 implements ZAsyncCallback {
@@ -23,6 +24,7 @@ class WriteFeedbackActivity$10 implements ZAsyncCallback {
     @Override
     public void onSuccess(ZResult result) {
         Toast.makeText(activity.getBaseContext(), activity.getResources().getString(R.string.feedback_update_success), Toast.LENGTH_SHORT).show();
+        activity.deleteFile("saved_draft");
         Intent intent = new Intent(activity, ThankYouActivity.class);
         activity.startActivity(intent);
         activity.finish();

@@ -190,13 +190,9 @@ public class WriteFeedbackActivity extends AppCompatActivity implements View.OnC
      */
     public ReviewDraft loadDraft() {
         ReviewDraft object = null;
-        try {
-
-            FileInputStream fis = getBaseContext().openFileInput("saved_draft");
-            ObjectInputStream ois = new ObjectInputStream(fis);
+        try (FileInputStream fis = getBaseContext().openFileInput("saved_draft");
+             ObjectInputStream ois = new ObjectInputStream(fis)) {
             object = (ReviewDraft) ois.readObject();
-            ois.close();
-            fis.close();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -209,9 +205,8 @@ public class WriteFeedbackActivity extends AppCompatActivity implements View.OnC
      * The screen closes only after the draft is written; if writing fails, it stays open.
      */
     public void saveDraft() {
-        try {
-            FileOutputStream fos = getBaseContext().openFileOutput("saved_draft", MODE_PRIVATE);
-            ObjectOutputStream oos = new ObjectOutputStream(fos);
+        try (FileOutputStream fos = getBaseContext().openFileOutput("saved_draft", MODE_PRIVATE);
+             ObjectOutputStream oos = new ObjectOutputStream(fos)) {
             oos.writeObject(reviewDraft);
             oos.close();
             fos.close();

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashSet;
 
@@ -47,9 +48,18 @@ public class ReviewsActivityTest {
     }
 
     @Test
-    public void reviewsFillAndLoadFurtherPagesOnScrollAgainAfterReload() {
+    public void reviewsFillAndLoadFurtherPagesOnScrollAfterAFailedPageAndAgainAfterReload() {
         ActivityController<ReviewsActivity> controller = Robolectric.buildActivity(ReviewsActivity.class).setup();
         ReviewsActivity a = controller.get();
+        // a next page that fails (no server) is asked for again on a later scroll
+        Wait.until(() -> a.reviews.size() == GetReviews.PAGE_SIZE);
+        String api = GlobalData.getInstance().getApiUrl();
+        GlobalData.getInstance().init(a.getApplication(), "http://127.0.0.1:1/");
+        ShadowToast.reset();
+        a.recyclerView.scrollToPosition(GetReviews.PAGE_SIZE);
+        Wait.until(() -> ShadowToast.getLatestToast() != null);
+        GlobalData.getInstance().init(a.getApplication(), api);
+        a.recyclerView.scrollToPosition(0);
         pageToEnd(a);
         int all = a.reviews.size();
         assertTrue(all > 2 * GetReviews.PAGE_SIZE);

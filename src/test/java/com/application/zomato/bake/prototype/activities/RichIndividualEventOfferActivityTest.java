@@ -94,7 +94,7 @@ public class RichIndividualEventOfferActivityTest {
     }
 
     @Test
-    public void linkOfferUnknownIdAndNoTableBooking() {
+    public void linkOfferUnknownIdNoTypeAndNoTableBooking() {
         Activity a = open("event", 12);
         assertEquals("Attend this event", text(a, R.id.title_text_view));
         Intent link = clickBook(a);
@@ -109,6 +109,10 @@ public class RichIndividualEventOfferActivityTest {
         assertEquals("", text(a, R.id.tv_description));
         assertEquals("", text(a, R.id.event_title));
         assertEquals(View.VISIBLE, a.findViewById(R.id.book_table_button).getVisibility());
+
+        a = open("neither", 11);
+        assertEquals("", text(a, R.id.toolbar_title));
+        assertEquals("", text(a, R.id.tv_description));
 
         PreferencesManager.getPreferences().edit().putInt("restaurant_id", 2).commit();
         GlobalData.getInstance().init(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication().getString(R.string.bakery_api_url));

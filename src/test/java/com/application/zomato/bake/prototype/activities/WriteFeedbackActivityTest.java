@@ -116,7 +116,7 @@ public class WriteFeedbackActivityTest {
     }
 
     @Test
-    public void backSavesDraftThatNextOpenRestores() {
+    public void backSavesDraftThatNextOpenRestoresUntilPosted() {
         WriteFeedbackActivity a = open(new Intent());
         fill(a, 3, "Half written");
         a.onBackPressed();
@@ -124,6 +124,14 @@ public class WriteFeedbackActivityTest {
         WriteFeedbackActivity b = open(new Intent());
         assertEquals("Half written", ((EditText) b.findViewById(R.id.review_text)).getText().toString());
         assertEquals("2.0", label(b));
+
+        // once posted, the draft is gone
+        fill(b, 6, TEXT);
+        b.findViewById(R.id.post_review_button).performClick();
+        Wait.until(b::isFinishing);
+        WriteFeedbackActivity c = open(new Intent());
+        assertEquals("", ((EditText) c.findViewById(R.id.review_text)).getText().toString());
+        assertEquals(0, ((RatingBar) c.findViewById(R.id.review_rating_bar)).getRating(), 0);
     }
 
     static void longPresses(WriteFeedbackActivity a) {
