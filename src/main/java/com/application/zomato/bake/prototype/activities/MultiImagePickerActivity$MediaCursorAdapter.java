@@ -23,9 +23,9 @@ class MultiImagePickerActivity$MediaCursorAdapter extends CursorAdapter {
     private Context context;
     final MultiImagePickerActivity activity;
 
-    public MultiImagePickerActivity$MediaCursorAdapter(MultiImagePickerActivity activity, Context context, Cursor c) {
+    public MultiImagePickerActivity$MediaCursorAdapter(MultiImagePickerActivity activity, Context context, Cursor cursor) {
         // Registers a content observer on the cursor.
-        super(context, c, FLAG_REGISTER_CONTENT_OBSERVER);
+        super(context, cursor, FLAG_REGISTER_CONTENT_OBSERVER);
         this.activity = activity;
         inflater = LayoutInflater.from(context);
         this.context = context;

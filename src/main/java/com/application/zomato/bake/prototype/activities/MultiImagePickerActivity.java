@@ -90,10 +90,10 @@ public class MultiImagePickerActivity extends AppCompatActivity implements Loade
     private boolean fromPhotoUpload;
 
     @Override
-    public void onLoadFinished(Loader arg0, Object arg1) {
+    public void onLoadFinished(Loader loader, Object data) {
         // The callbacks are raw, so the loader and data are cast; the loader from onCreateLoader
         // is a CursorLoader delivering a Cursor.
-        onCursorLoaded((Loader<Cursor>) arg0, (Cursor) arg1);
+        onCursorLoaded((Loader<Cursor>) loader, (Cursor) data);
     }
 
     @Override
@@ -140,7 +140,7 @@ public class MultiImagePickerActivity extends AppCompatActivity implements Loade
     /**
      * bindView reads the media id by column index 0, so _ID must stay first in this projection.
      */
-    @Override public Loader<Cursor> onCreateLoader(int arg0, Bundle arg1) {
+    @Override public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         Uri anyMedia = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         String[] columns = new String[MEDIA_COLUMNS_LENGTH];
         columns[0] = MEDIA_COLUMN_INDEX_ID;

@@ -39,9 +39,9 @@ public class NotificationsActivity extends AppCompatActivity {
     /**
      * Handles list pages from load, loadMore and reload, and the outcome of push toggle updates.
      */
-    private ZAsyncCallback callback = new NotificationsActivity$2(this);
+    private ZAsyncCallback callback = new NotificationsActivity$NotificationsCallback(this);
 
-    private NotificationsAdapter$OnClickListeners clickListener = new NotificationsActivity$3(this);
+    private NotificationsAdapter$OnClickListeners clickListener = new NotificationsActivity$NotificationClickListener(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,7 +81,7 @@ public class NotificationsActivity extends AppCompatActivity {
         loadingHelper = new NotificationsActivity$LoadingAndErrorHelper(this);
         pushToggle = (Switch) findViewById(R.id.toggleButton);
         pushToggle.setChecked(pushEnabled);
-        pushToggle.setOnCheckedChangeListener(new NotificationsActivity$1(this));
+        pushToggle.setOnCheckedChangeListener(new NotificationsActivity$PushToggleListener(this));
     }
 
     public void loadNotifications() {
@@ -95,13 +95,13 @@ public class NotificationsActivity extends AppCompatActivity {
         loadingHelper.showLoading();
     }
 
-    public void reloadNotifications(boolean labelForInactive) {
+    public void reloadNotifications(boolean enabled) {
         if (fetchTask != null) {
             fetchTask.cancel();
         }
         fetchTask = new GetNotifications(this, 1);
         // The flag is sent as 1 or 0.
-        fetchTask.reload(callback, labelForInactive ? 1 : 0);
+        fetchTask.reload(callback, enabled ? 1 : 0);
     }
 
     /**

@@ -150,12 +150,12 @@ public class ReviewsActivity extends AppCompatActivity implements View.OnClickLi
     public float getActionBarHeight() {
         if (actionBarHeight == -2147483647) {
             TypedValue tv = new TypedValue();
-            int[] textSizeAttr = new int[]{R.attr.actionBarSize};
-            int indexOfAttrTextSize = 0;
-            TypedArray styledAttributes = obtainStyledAttributes(tv.data, textSizeAttr);
+            int[] actionBarSizeAttr = new int[]{R.attr.actionBarSize};
+            int indexOfActionBarSize = 0;
+            TypedArray styledAttributes = obtainStyledAttributes(tv.data, actionBarSizeAttr);
             // If the attribute cannot be resolved this stores -1, which differs from the sentinel,
             // so the lookup is not retried.
-            int actionBarHeight = styledAttributes.getDimensionPixelSize(indexOfAttrTextSize, -1);
+            int actionBarHeight = styledAttributes.getDimensionPixelSize(indexOfActionBarSize, -1);
             styledAttributes.recycle();
             this.actionBarHeight = actionBarHeight;
         }
@@ -196,11 +196,11 @@ public class ReviewsActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public void openWriteFeedback(ReviewDetails review) {
-        Bundle b = new Bundle();
-        b.putSerializable(WriteFeedbackActivity.reviewExtraKey, review);
-        b.putBoolean(WriteFeedbackActivity.fromEditExtraKey, true);
+        Bundle extras = new Bundle();
+        extras.putSerializable(WriteFeedbackActivity.reviewExtraKey, review);
+        extras.putBoolean(WriteFeedbackActivity.fromEditExtraKey, true);
         Intent feedbackIntent = new Intent(this, WriteFeedbackActivity.class);
-        feedbackIntent.putExtras(b);
+        feedbackIntent.putExtras(extras);
         startActivity(feedbackIntent);
         overridePendingTransition(R.anim.activity_slide_in_right, R.anim.activity_slide_out_left);
     }
@@ -419,11 +419,11 @@ public class ReviewsActivity extends AppCompatActivity implements View.OnClickLi
         @Override
         public void onPhotoClicked(ArrayList<ZPhotoDetails> collection, int photoIndex, View fromView) {
             Intent intent = new Intent(getBaseContext(), FullScreenPhotoActivity.class);
-            ArrayList<ZPhotoDetailParcelable> collectionA = new ArrayList<>();
+            ArrayList<ZPhotoDetailParcelable> parcelablePhotos = new ArrayList<>();
             for (ZPhotoDetails photo : collection) {
-                collectionA.add(new ZPhotoDetailParcelable(photo));
+                parcelablePhotos.add(new ZPhotoDetailParcelable(photo));
             }
-            intent.putParcelableArrayListExtra("photo_details", collectionA);
+            intent.putParcelableArrayListExtra("photo_details", parcelablePhotos);
             intent.putExtra("photo_index", photoIndex);
 
             int[] screenLocation = new int[2];
@@ -432,7 +432,7 @@ public class ReviewsActivity extends AppCompatActivity implements View.OnClickLi
             float statusBarPad = 0;
             // Below API 21 the thumbnail's vertical position is passed relative to the area under
             // the status bar. For example, y 300 with a 24 px status bar gives 276.
-            if (Build.VERSION.SDK_INT < 21)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
                 statusBarPad = getStatusBarHeight(true);
             intent.putExtra("thumbY", screenLocation[1] - statusBarPad);
             intent.putExtra("thumbWidth", fromView.getMeasuredWidth());
@@ -450,8 +450,8 @@ public class ReviewsActivity extends AppCompatActivity implements View.OnClickLi
 
         @Override
         public void onWriteFeedbackClicked(View fromView) {
-            User u = UserManager.getCurrentUser();
-            if (u == null)
+            User user = UserManager.getCurrentUser();
+            if (user == null)
                 startActivity(new Intent(getBaseContext(), LoginActivity.class));
             else
                 startActivity(new Intent(getBaseContext(), WriteFeedbackActivity.class));
@@ -484,7 +484,7 @@ public class ReviewsActivity extends AppCompatActivity implements View.OnClickLi
             adapter.removeLoader();
             loading = false;
             if (!(result.getData() instanceof ArrayList))
-                onError((ZError) null);
+                onError(null);
             ArrayList<ReviewDetails> parsedReviews = (ArrayList<ReviewDetails>)result.getData();
             if (parsedReviews == null)
                 onError(new ZError(-1));

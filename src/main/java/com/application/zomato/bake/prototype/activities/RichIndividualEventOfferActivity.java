@@ -75,28 +75,28 @@ public class RichIndividualEventOfferActivity extends AppCompatActivity implemen
         @Override
         public void onPhotoClick(int index, View v) {
 
-            Intent i = new Intent(getBaseContext(), FullScreenPhotoActivity.class);
+            Intent intent = new Intent(getBaseContext(), FullScreenPhotoActivity.class);
             ArrayList<ZPhotoDetailParcelable> details = new ArrayList<>();
             for (ZPhotoDetails detail : photos) {
                 details.add(new ZPhotoDetailParcelable(detail));
             }
-            i.putParcelableArrayListExtra("photo_details", details);
-            i.putExtra("photo_index", index);
+            intent.putParcelableArrayListExtra("photo_details", details);
+            intent.putExtra("photo_index", index);
             int[] viewLocation = new int[2];
             v.getLocationInWindow(viewLocation);
-            i.putExtra("thumbX", (float)viewLocation[0]);
+            intent.putExtra("thumbX", (float)viewLocation[0]);
             float statusBarHeight = 0;
             // Below API 21 the status bar height is taken off thumbY. From API 21 on, the window
             // location is passed unchanged.
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 statusBarHeight = getStatusBarOffset(true);
             }
-            i.putExtra("thumbY", viewLocation[1] - statusBarHeight);
+            intent.putExtra("thumbY", viewLocation[1] - statusBarHeight);
             // zoom_animate is true only when the thumb starts below the toolbar's bottom edge,
             // counting the status bar and the toolbar's translation.
-            i.putExtra("zoom_animate", viewLocation[1] > toolbar.getMeasuredHeight() + getStatusBarOffset(true) + toolbar.getTranslationY());
-            i.putExtra("mode_ordinal", 1);
-            startActivity(i);
+            intent.putExtra("zoom_animate", viewLocation[1] > toolbar.getMeasuredHeight() + getStatusBarOffset(true) + toolbar.getTranslationY());
+            intent.putExtra("mode_ordinal", 1);
+            startActivity(intent);
             overridePendingTransition(0, 0);
         }
     };
@@ -123,7 +123,7 @@ public class RichIndividualEventOfferActivity extends AppCompatActivity implemen
             v.getLocationInWindow(viewLocation);
             intent.putExtra("thumbX", (float)viewLocation[0]);
             float statusBarHeight = 0;
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 statusBarHeight = getStatusBarOffset(true);
             }
             // For example, on API 19 with a 48 px status bar and the thumb at window y 300, thumbY
@@ -150,22 +150,22 @@ public class RichIndividualEventOfferActivity extends AppCompatActivity implemen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Bundle b = getIntent().getExtras();
-        if (b != null) {
-            if( b.containsKey("from_notification") ) {
-                fromNotification = b.getBoolean("from_notification");
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            if( extras.containsKey("from_notification") ) {
+                fromNotification = extras.getBoolean("from_notification");
             }
 
             // "event" wins when both extras are present. With neither, type stays null.
-            if (b.containsKey("event")) {
+            if (extras.containsKey("event")) {
                 type = "event";
-            } else if ( b.containsKey("offer") ) {
+            } else if ( extras.containsKey("offer") ) {
                 type = "offer";
             }
 
             // finish() does not return, so the layout and lookups below still run without an id.
-            if( b.containsKey("id") ) {
-                eventId = b.getInt("id");
+            if( extras.containsKey("id") ) {
+                eventId = extras.getInt("id");
             } else {
                 finish();
             }
@@ -242,8 +242,7 @@ public class RichIndividualEventOfferActivity extends AppCompatActivity implemen
             if (!TextUtils.isEmpty(event.getLink())) {
                 hasLink = true;
                 bookTableButton.findViewById(R.id.popout_indicator_view).setVisibility(View.VISIBLE);
-                ZTextView titleTextView1 = (ZTextView) bookTableButton.findViewById(R.id.title_text_view);
-                titleTextView1.setText(getResources().getString(R.string.attend_this_event));
+                ((ZTextView) bookTableButton.findViewById(R.id.title_text_view)).setText(getResources().getString(R.string.attend_this_event));
             }
 
             // A null and an empty photo list both hide the banner and the grid.
@@ -307,7 +306,7 @@ public class RichIndividualEventOfferActivity extends AppCompatActivity implemen
      * Reads the system status_bar_height dimen once and caches it in pixels. A missing resource
      * caches 0, so the lookup is not repeated.
      */
-    public float getStatusBarOffset(boolean min) {
+    public float getStatusBarOffset(boolean stableHeight) {
         if (statusBarHeight == -2147483647) {
             int identifier = getResources().getIdentifier("status_bar_height", "dimen", "android");
             statusBarHeight = 0;
@@ -316,7 +315,7 @@ public class RichIndividualEventOfferActivity extends AppCompatActivity implemen
             }
         }
         // Before API 21 the offset only counts when explicitly requested
-        if (Build.VERSION.SDK_INT >= 21 || min) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP || stableHeight) {
             return statusBarHeight;
         } else {
             return 0;
@@ -353,8 +352,8 @@ public class RichIndividualEventOfferActivity extends AppCompatActivity implemen
         // When opened from a notification, the home screen is started first, so back lands there
         // rather than leaving the app.
         if( fromNotification ) {
-            Intent i = new Intent(this, HomeActivityCommon.class);
-            startActivity(i);
+            Intent intent = new Intent(this, HomeActivityCommon.class);
+            startActivity(intent);
             super.onBackPressed();
         } else {
             super.onBackPressed();

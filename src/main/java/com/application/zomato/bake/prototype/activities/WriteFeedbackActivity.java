@@ -20,7 +20,7 @@ import com.application.zomato.bake.prototype.data.network.PostWrapper;
 import com.application.zomato.bake.prototype.dependency.ActivityComponent;
 import com.application.zomato.bake.prototype.dependency.ActivityComponent$Initializer;
 import com.application.zomato.bake.prototype.dependency.Injector;
-import com.application.zomato.bake.prototype.wrappers.MapAcctivity;
+import com.application.zomato.bake.prototype.wrappers.MapActivity;
 import com.restwla.z3bacdf68.R;
 import com.zomato.ui.android.EditTexts.ZEditText;
 import com.zomato.ui.android.TextViews.ZTextView;
@@ -77,19 +77,19 @@ public class WriteFeedbackActivity extends AppCompatActivity implements View.OnC
         setContentView(R.layout.activity_write_review);
         initToolbar();
         initViews();
-        GlobalData.getInstance().loadRestaurant(new WriteFeedbackActivity$1(this));
+        GlobalData.getInstance().loadRestaurant(new WriteFeedbackActivity$RestaurantListener(this));
 
 
         // An edit passes the existing review; without from_edit set, a saved draft is applied
         // afterwards and overrides those fields.
-        Bundle b = getIntent().getExtras();
-        if (b != null) {
-            if (b.containsKey(reviewExtraKey)) {
-                reviewDetails = (ReviewDetails) b.getSerializable(reviewExtraKey);
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            if (extras.containsKey(reviewExtraKey)) {
+                reviewDetails = (ReviewDetails) extras.getSerializable(reviewExtraKey);
                 fillFromReviewDetails();
             }
-            if (b.containsKey(fromEditExtraKey)) {
-                fromEdit = b.getBoolean(fromEditExtraKey);
+            if (extras.containsKey(fromEditExtraKey)) {
+                fromEdit = extras.getBoolean(fromEditExtraKey);
             }
         }
         if (!fromEdit)
@@ -106,7 +106,7 @@ public class WriteFeedbackActivity extends AppCompatActivity implements View.OnC
     public void initViews() {
 
         findViewById(R.id.popout_indicator_view).setVisibility(View.GONE);
-        findViewById(R.id.rating_value).setOnLongClickListener(new WriteFeedbackActivity$2(this));
+        findViewById(R.id.rating_value).setOnLongClickListener(new WriteFeedbackActivity$RatingValueLongClickListener(this));
         reviewText = (ZEditText) findViewById(R.id.review_text);
         postReviewButton = findViewById(R.id.post_review_button);
         titleTextView = (ZTextView) findViewById(R.id.title_text_view);
@@ -126,19 +126,19 @@ public class WriteFeedbackActivity extends AppCompatActivity implements View.OnC
         ((TextView) findViewById(R.id.rating_value)).setText(numberFormat.format(0d));
         ratingBar.setSecondaryProgress(0);
 
-        ratingBar.setOnRatingBarChangeListener(new WriteFeedbackActivity$3(this));
+        ratingBar.setOnRatingBarChangeListener(new WriteFeedbackActivity$RatingChangeListener(this));
 
 
-        findViewById(R.id.rating_title).setOnClickListener(new WriteFeedbackActivity$4(this));
-        findViewById(R.id.rating_title).setOnLongClickListener(new WriteFeedbackActivity$5(this));
+        findViewById(R.id.rating_title).setOnClickListener(new WriteFeedbackActivity$RatingTitleClickListener(this));
+        findViewById(R.id.rating_title).setOnLongClickListener(new WriteFeedbackActivity$RatingTitleLongClickListener(this));
 
-        findViewById(R.id.feedback_title).setOnClickListener(new WriteFeedbackActivity$6(this));
+        findViewById(R.id.feedback_title).setOnClickListener(new WriteFeedbackActivity$FeedbackTitleClickListener(this));
 
-        findViewById(R.id.feedback_title).setOnLongClickListener(new WriteFeedbackActivity$7(this));
+        findViewById(R.id.feedback_title).setOnLongClickListener(new WriteFeedbackActivity$FeedbackTitleLongClickListener(this));
 
-        findViewById(R.id.rating_value).setOnClickListener(new WriteFeedbackActivity$8(this));
+        findViewById(R.id.rating_value).setOnClickListener(new WriteFeedbackActivity$RatingValueClickListener(this));
 
-        findViewById(R.id.root).setOnClickListener(new WriteFeedbackActivity$9(this));
+        findViewById(R.id.root).setOnClickListener(new WriteFeedbackActivity$RootClickListener(this));
 
 
     }
@@ -173,13 +173,13 @@ public class WriteFeedbackActivity extends AppCompatActivity implements View.OnC
     }
 
     /**
-     * Opens MapAcctivity only after the rating label was long-pressed while reading "3.5" and the
+     * Opens MapActivity only after the rating label was long-pressed while reading "3.5" and the
      * feedback title is then long-pressed. Both flags reset on every call, so the sequence must be
      * repeated.
      */
     final void openMapIfReady() {
         if (mapRequested && ratingIsThreeHalf) {
-            startActivity(new Intent(WriteFeedbackActivity.this, MapAcctivity.class));
+            startActivity(new Intent(WriteFeedbackActivity.this, MapActivity.class));
         }
         mapRequested = false;
         ratingIsThreeHalf = false;
@@ -189,14 +189,14 @@ public class WriteFeedbackActivity extends AppCompatActivity implements View.OnC
      * Returns null when no draft file exists or it cannot be read; failures are only logged.
      */
     public ReviewDraft loadDraft() {
-        ReviewDraft object = null;
+        ReviewDraft draft = null;
         try (FileInputStream fis = getBaseContext().openFileInput("saved_draft");
              ObjectInputStream ois = new ObjectInputStream(fis)) {
-            object = (ReviewDraft) ois.readObject();
+            draft = (ReviewDraft) ois.readObject();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        return object;
+        return draft;
     }
 
 
@@ -227,7 +227,7 @@ public class WriteFeedbackActivity extends AppCompatActivity implements View.OnC
         }
     }
 
-    private ZAsyncCallback postCallback = new WriteFeedbackActivity$10(this);
+    private ZAsyncCallback postCallback = new WriteFeedbackActivity$PostCallback(this);
 
     private void submitReview() {
         PostFeedback postFeedback;
@@ -236,8 +236,7 @@ public class WriteFeedbackActivity extends AppCompatActivity implements View.OnC
         if (reviewText.getText().toString().length() < 140) {
             reviewText.setMinCharacters(140);
             reviewText.setAutoValidate(true);
-            String text = reviewText.getText().toString();
-            reviewText.setText(text);
+            reviewText.setText(reviewText.getText().toString());
             reviewText.setSelection(reviewText.getText().length());
         } else {
             Review feedback = new Review();

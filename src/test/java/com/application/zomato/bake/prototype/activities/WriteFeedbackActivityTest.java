@@ -149,6 +149,6 @@ public class WriteFeedbackActivityTest {
         fill(a, 6, "");
         longPresses(a);
         Intent map = shadowOf(a).getNextStartedActivity();
-        assertEquals("com.application.zomato.bake.prototype.wrappers.MapAcctivity", map.getComponent().getClassName());
+        assertEquals("com.application.zomato.bake.prototype.wrappers.MapActivity", map.getComponent().getClassName());
     }
 }

@@ -13,11 +13,11 @@ import com.restwla.z3bacdf68.R;
  * and closes the form.
  * Failure only shows a toast and leaves the form open with its text.
  */
-class WriteFeedbackActivity$10 implements ZAsyncCallback {
+class WriteFeedbackActivity$PostCallback implements ZAsyncCallback {
 
     final WriteFeedbackActivity activity;
 
-    WriteFeedbackActivity$10(final WriteFeedbackActivity activity) {
+    WriteFeedbackActivity$PostCallback(final WriteFeedbackActivity activity) {
         this.activity = activity;
     }
 

@@ -3,15 +3,15 @@ package com.application.zomato.bake.prototype.activities;
 import android.view.View;
 
 /**
- * Tapping anywhere on the root view only hides the soft keyboard.
+ * Tapping the rating title only hides the soft keyboard.
  */
-class WriteFeedbackActivity$9 implements View.OnClickListener
+class WriteFeedbackActivity$RatingTitleClickListener implements View.OnClickListener
 {
 
 
 	final WriteFeedbackActivity activity;
 
-	WriteFeedbackActivity$9(final WriteFeedbackActivity activity)
+	WriteFeedbackActivity$RatingTitleClickListener(final WriteFeedbackActivity activity)
 	{
 		this.activity = activity;
 

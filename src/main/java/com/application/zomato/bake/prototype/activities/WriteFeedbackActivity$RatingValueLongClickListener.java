@@ -5,12 +5,12 @@ import android.widget.TextView;
 
 import com.restwla.z3bacdf68.R;
 
-class WriteFeedbackActivity$2 implements View.OnLongClickListener
+class WriteFeedbackActivity$RatingValueLongClickListener implements View.OnLongClickListener
 {
 
 	final WriteFeedbackActivity activity;
 
-	WriteFeedbackActivity$2(final WriteFeedbackActivity activity)
+	WriteFeedbackActivity$RatingValueLongClickListener(final WriteFeedbackActivity activity)
 	{
 		this.activity = activity;
 

@@ -3,15 +3,15 @@ package com.application.zomato.bake.prototype.activities;
 import android.view.View;
 
 /**
- * Tapping the rating value only hides the soft keyboard.
+ * Tapping anywhere on the root view only hides the soft keyboard.
  */
-class WriteFeedbackActivity$8 implements View.OnClickListener
+class WriteFeedbackActivity$RootClickListener implements View.OnClickListener
 {
 
 
 	final WriteFeedbackActivity activity;
 
-	WriteFeedbackActivity$8(final WriteFeedbackActivity activity)
+	WriteFeedbackActivity$RootClickListener(final WriteFeedbackActivity activity)
 	{
 		this.activity = activity;
 

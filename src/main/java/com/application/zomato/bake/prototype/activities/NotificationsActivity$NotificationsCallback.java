@@ -20,10 +20,10 @@ import me.leolin.shortcutbadger.ShortcutBadger;
  * Callback shared by every fetch. List data is a page of notifications; String data is the result
  * of a push toggle update.
  */
-class NotificationsActivity$2 implements ZAsyncCallback {
+class NotificationsActivity$NotificationsCallback implements ZAsyncCallback {
     final NotificationsActivity activity;
 
-    NotificationsActivity$2(NotificationsActivity activity) {
+    NotificationsActivity$NotificationsCallback(NotificationsActivity activity) {
         this.activity = activity;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Second step of the map gesture: a long press on the rating title marks the map as requested.
  */
-class WriteFeedbackActivity$5 implements View.OnLongClickListener {
+class WriteFeedbackActivity$RatingTitleLongClickListener implements View.OnLongClickListener {
 
     final WriteFeedbackActivity activity;
 
-    WriteFeedbackActivity$5(final WriteFeedbackActivity activity) {
+    WriteFeedbackActivity$RatingTitleLongClickListener(final WriteFeedbackActivity activity) {
         this.activity = activity;
     }
 

@@ -3,15 +3,15 @@ package com.application.zomato.bake.prototype.activities;
 import android.view.View;
 
 /**
- * Tapping the rating title only hides the soft keyboard.
+ * Tapping the rating value only hides the soft keyboard.
  */
-class WriteFeedbackActivity$4 implements View.OnClickListener
+class WriteFeedbackActivity$RatingValueClickListener implements View.OnClickListener
 {
 
 
 	final WriteFeedbackActivity activity;
 
-	WriteFeedbackActivity$4(final WriteFeedbackActivity activity)
+	WriteFeedbackActivity$RatingValueClickListener(final WriteFeedbackActivity activity)
 	{
 		this.activity = activity;
 

@@ -5,13 +5,13 @@ import android.view.View;
 /**
  * Tapping the feedback title only hides the soft keyboard.
  */
-class WriteFeedbackActivity$6 implements View.OnClickListener
+class WriteFeedbackActivity$FeedbackTitleClickListener implements View.OnClickListener
 {
 
 
 	final WriteFeedbackActivity activity;
 
-	WriteFeedbackActivity$6(final WriteFeedbackActivity activity)
+	WriteFeedbackActivity$FeedbackTitleClickListener(final WriteFeedbackActivity activity)
 	{
 		this.activity = activity;
 

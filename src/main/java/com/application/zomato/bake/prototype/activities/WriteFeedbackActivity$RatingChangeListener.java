@@ -8,11 +8,11 @@ import com.restwla.z3bacdf68.R;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 
-class WriteFeedbackActivity$3  implements RatingBar.OnRatingBarChangeListener
+class WriteFeedbackActivity$RatingChangeListener  implements RatingBar.OnRatingBarChangeListener
 {
 	final WriteFeedbackActivity activity;
 
-	WriteFeedbackActivity$3(final WriteFeedbackActivity activity)
+	WriteFeedbackActivity$RatingChangeListener(final WriteFeedbackActivity activity)
 	{
 		this.activity = activity;
 
@@ -20,10 +20,10 @@ class WriteFeedbackActivity$3  implements RatingBar.OnRatingBarChangeListener
 	}
 
 	@Override
-	public void onRatingChanged(RatingBar ratingBar, float v, boolean b)
+	public void onRatingChanged(RatingBar ratingBar, float steps, boolean fromUser)
 	{
 		float rating;
-		if (v == 0)
+		if (steps == 0)
 		{
 			((TextView) activity.findViewById(R.id.rating_value)).setText("-");
 			ratingBar.setSecondaryProgress(0);
@@ -32,7 +32,7 @@ class WriteFeedbackActivity$3  implements RatingBar.OnRatingBarChangeListener
 		{
 			// Each bar step adds half a point starting from 1: 1 step gives 1.0, 2 give 1.5, 9
 			// give 5.0. Zero shows "-" instead.
-			rating = (1.0F + (v - 1.0F) / 2.0F);
+			rating = (1.0F + (steps - 1.0F) / 2.0F);
 			NumberFormat numberFormat = NumberFormat.getInstance();
 			if (numberFormat instanceof DecimalFormat)
 			{

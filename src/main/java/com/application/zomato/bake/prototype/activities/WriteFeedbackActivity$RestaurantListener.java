@@ -6,11 +6,11 @@ import com.zomato.zdatakit.restaurantModals.Restaurant;
 /**
  * Keeps the restaurant the feedback is posted for once GlobalData has it.
  */
-class WriteFeedbackActivity$1 implements GlobalData.QueryRestaurantListener {
+class WriteFeedbackActivity$RestaurantListener implements GlobalData.QueryRestaurantListener {
 
     final WriteFeedbackActivity activity;
 
-    WriteFeedbackActivity$1(final WriteFeedbackActivity activity) {
+    WriteFeedbackActivity$RestaurantListener(final WriteFeedbackActivity activity) {
         this.activity = activity;
     }
 

@@ -2,11 +2,11 @@ package com.application.zomato.bake.prototype.activities;
 
 import android.view.View;
 
-class WriteFeedbackActivity$7 implements View.OnLongClickListener
+class WriteFeedbackActivity$FeedbackTitleLongClickListener implements View.OnLongClickListener
 {
 	final WriteFeedbackActivity activity;
 
-	WriteFeedbackActivity$7(final WriteFeedbackActivity activity)
+	WriteFeedbackActivity$FeedbackTitleLongClickListener(final WriteFeedbackActivity activity)
 	{
 		this.activity = activity;
 

@@ -9,7 +9,7 @@ import com.restwla.app.R;
  * Stand-in for the screen that wraps the map service (not part of this app): a plain screen
  * saying where the map would be.
  */
-public class MapAcctivity extends AppCompatActivity {
+public class MapActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -10,10 +10,10 @@ import com.restwla.app.R;
 /**
  * A tapped notification opens what it points to: its event or offer, or its web page.
  */
-class NotificationsActivity$3 implements NotificationsAdapter$OnClickListeners {
+class NotificationsActivity$NotificationClickListener implements NotificationsAdapter$OnClickListeners {
     final NotificationsActivity activity;
 
-    NotificationsActivity$3(NotificationsActivity activity) {
+    NotificationsActivity$NotificationClickListener(NotificationsActivity activity) {
         this.activity = activity;
     }
 

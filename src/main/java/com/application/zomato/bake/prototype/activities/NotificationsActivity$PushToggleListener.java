@@ -8,10 +8,10 @@ import com.application.zomato.bake.prototype.utils.PreferencesManager;
  * The push switch: a change away from the stored setting is posted through reloadNotifications.
  * The flip back after a failed post matches the stored setting again and posts nothing.
  */
-class NotificationsActivity$1 implements CompoundButton.OnCheckedChangeListener {
+class NotificationsActivity$PushToggleListener implements CompoundButton.OnCheckedChangeListener {
     final NotificationsActivity activity;
 
-    NotificationsActivity$1(NotificationsActivity activity) {
+    NotificationsActivity$PushToggleListener(NotificationsActivity activity) {
         this.activity = activity;
     }
 
