@@ -1,6 +1,7 @@
 package com.library.zomato.ordering.gallery;
 
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.ListView;
 
 import com.library.zomato.ordering.R;
@@ -21,7 +22,7 @@ class ZPhotoCommentsLikes$LikesOnComment extends
 		AsyncTask<Object, Void, Object[]> {
 	private int commentId;
 	private int type;
-	private String what;
+	private String entityType;
 	final ZPhotoCommentsLikes activity;
 
 	ZPhotoCommentsLikes$LikesOnComment(ZPhotoCommentsLikes activity) {
@@ -35,11 +36,11 @@ class ZPhotoCommentsLikes$LikesOnComment extends
 		Object[] res = { 0, new ArrayList() };
 		commentId = ((Integer) args[0]).intValue();
 		type = ((Integer) args[1]).intValue();
-		this.what = ((String) args[2]);
+		this.entityType = ((String) args[2]);
 		List<NameValuePair> nameValuePairs = new ArrayList(2);
 		nameValuePairs.add(new BasicNameValuePair("entity_id", Integer
 				.toString(this.commentId)));
-		nameValuePairs.add(new BasicNameValuePair("entity_type", this.what));
+		nameValuePairs.add(new BasicNameValuePair("entity_type", this.entityType));
 
 		try {
 			res = PostWrapper.postRequest(OrderSDK.getInstance()
@@ -54,26 +55,25 @@ class ZPhotoCommentsLikes$LikesOnComment extends
 	}
 
 	@Override
-	protected void onPostExecute(Object[] deliveries) {
+	protected void onPostExecute(Object[] result) {
 		ListView list = (ListView) activity.findViewById(R.id.gallery_likes_list);
 
-		// 8 is View.GONE and 0 is View.VISIBLE. A "failed" status hides the list and the spinner
-		// and shows the empty view.
-		if (((deliveries[0] instanceof String))
-				&& ((String) deliveries[0]).equals("failed")) {
-			list.setVisibility(8);
-			activity.findViewById(R.id.likes_full_progress_container).setVisibility(8);
-			activity.findViewById(R.id.empty_view).setVisibility(0);
+		// A "failed" status hides the list and the spinner and shows the empty view.
+		if (((result[0] instanceof String))
+				&& ((String) result[0]).equals("failed")) {
+			list.setVisibility(View.GONE);
+			activity.findViewById(R.id.likes_full_progress_container).setVisibility(View.GONE);
+			activity.findViewById(R.id.empty_view).setVisibility(View.VISIBLE);
 
-		} else if (((deliveries[0] instanceof Integer))
-				&& (((Integer) deliveries[0]).intValue() == 0)) {
-			list.setVisibility(8);
-			activity.findViewById(R.id.likes_full_progress_container).setVisibility(8);
-			activity.findViewById(R.id.empty_view).setVisibility(0);
+		} else if (((result[0] instanceof Integer))
+				&& (((Integer) result[0]).intValue() == 0)) {
+			list.setVisibility(View.GONE);
+			activity.findViewById(R.id.likes_full_progress_container).setVisibility(View.GONE);
+			activity.findViewById(R.id.empty_view).setVisibility(View.VISIBLE);
 		} else {
-			if ((deliveries[1] instanceof ArrayList)) {
+			if ((result[1] instanceof ArrayList)) {
 
-				ArrayList people = (ArrayList) deliveries[1];
+				ArrayList people = (ArrayList) result[1];
 
 				// The adapter is created once and kept on the activity. Later runs only replace
 				// its items.
@@ -90,13 +90,13 @@ class ZPhotoCommentsLikes$LikesOnComment extends
 					activity.mUserAdapter.setItems(people);
 					activity.mUserAdapter.notifyDataSetChanged();
 					activity.findViewById(R.id.likes_full_progress_container)
-							.setVisibility(8);
-					list.setVisibility(0);
+							.setVisibility(View.GONE);
+					list.setVisibility(View.VISIBLE);
 				} else {
-					list.setVisibility(8);
+					list.setVisibility(View.GONE);
 					activity.findViewById(R.id.likes_full_progress_container)
-							.setVisibility(8);
-					activity.findViewById(R.id.empty_view).setVisibility(0);
+							.setVisibility(View.GONE);
+					activity.findViewById(R.id.empty_view).setVisibility(View.VISIBLE);
 				}
 			}
 		}

@@ -15,12 +15,12 @@ import java.util.ArrayList;
  * One row per user in the likes list.
  */
 class ZPhotoCommentsLikes$UserResultsAdapter extends ArrayAdapter<User> {
-    final ZPhotoCommentsLikes this$0;
+    final ZPhotoCommentsLikes activity;
     private final int layout;
 
     ZPhotoCommentsLikes$UserResultsAdapter(ZPhotoCommentsLikes activity, Context context, int layout, ArrayList<User> users) {
         super(context, layout, new ArrayList<User>(users));
-        this$0 = activity;
+        this.activity = activity;
         this.layout = layout;
     }
 
@@ -33,7 +33,7 @@ class ZPhotoCommentsLikes$UserResultsAdapter extends ArrayAdapter<User> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = this$0.getLayoutInflater().inflate(layout, parent, false);
+            convertView = activity.getLayoutInflater().inflate(layout, parent, false);
         }
         ((TextView) convertView.findViewById(R.id.user_name)).setText(getItem(position).getName());
         return convertView;

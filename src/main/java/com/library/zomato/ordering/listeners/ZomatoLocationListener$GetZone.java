@@ -60,8 +60,6 @@ class ZomatoLocationListener$GetZone extends AsyncTask<String, Void, String> {
                 Element delivery_subzone_id_element = (Element) root.getElementsByTagName("delivery_subzone_id").item(0);
                 Element delivery_subzone_name_element = (Element) root.getElementsByTagName("delivery_subzone_name").item(0);
 
-                Integer cityId = Integer.parseInt(element.getChildNodes().item(0).getNodeValue());
-
                 // city_id, subzone_id and real_city_name are required. A missing tag or a
                 // non-numeric value throws into the generic catch and returns null. Fields
                 // assigned before the throwing line keep their new values.
@@ -75,10 +73,9 @@ class ZomatoLocationListener$GetZone extends AsyncTask<String, Void, String> {
                     listener.orderSDK.deliverySubzoneId = Integer.parseInt(delivery_subzone_id_element.getFirstChild().getNodeValue());
                 }
                 if (delivery_subzone_name_element != null && delivery_subzone_name_element.hasChildNodes()) {
-                    String str_dssname = delivery_subzone_name_element.getChildNodes().item(0).getNodeValue();
                     // Only this assignment makes result non-null. Without a delivery_subzone_name,
                     // onPostExecute takes the not-identified path.
-                    result = str_dssname;
+                    result = delivery_subzone_name_element.getChildNodes().item(0).getNodeValue();
                     listener.orderSDK.deliverySubzoneName = delivery_subzone_name_element.getFirstChild().getNodeValue();
                 }
             } else {

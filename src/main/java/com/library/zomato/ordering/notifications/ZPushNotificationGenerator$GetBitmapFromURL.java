@@ -40,20 +40,20 @@ class ZPushNotificationGenerator$GetBitmapFromURL extends AsyncTask<Void, Void, 
     protected Void doInBackground(Void... params) {
         try {
             // first pass reads only the bounds to pick a sample size
-            BitmapFactory.Options o = new BitmapFactory.Options();
-            o.inJustDecodeBounds = true;
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
             InputStream bounds = (InputStream) new URL(url).getContent();
-            BitmapFactory.decodeStream(bounds, null, o);
+            BitmapFactory.decodeStream(bounds, null, options);
             bounds.close();
             // The requested size is width by width/2, so a width of 720 asks for a 720x360 decode.
-            o.inSampleSize = ZUtil.calculateInSampleSize(o, generator.width, generator.width / 2);
-            o.inJustDecodeBounds = false;
+            options.inSampleSize = ZUtil.calculateInSampleSize(options, generator.width, generator.width / 2);
+            options.inJustDecodeBounds = false;
             // The image is fetched a second time because the bounds pass consumed the first
             // stream.
             HttpGet request = new HttpGet(url);
             HttpResponse response = HttpManager.simple_execute(request);
             InputStream is = ZUtil.getStream(response);
-            Bitmap bitmap = BitmapFactory.decodeStream(is, null, o);
+            Bitmap bitmap = BitmapFactory.decodeStream(is, null, options);
             is.close();
             bmp = bitmap;
         } catch (MalformedURLException e) {

@@ -44,7 +44,7 @@ public class ZPushNotificationGenerator {
 
     void showNotification() {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
                     context.getString(R.string.ordering_notifications_channel), NotificationManager.IMPORTANCE_DEFAULT));
         }

@@ -87,18 +87,18 @@ class AddUserAddressFragment$SaveAddress extends
 			Document doc = db.parse(data);
 			XMLParser.printXMLString(doc);
 
-			Element widget = doc.getDocumentElement();
+			Element root = doc.getDocumentElement();
 
-			resultStatus[0] = ((Element) widget.getElementsByTagName("status")
+			resultStatus[0] = ((Element) root.getElementsByTagName("status")
 					.item(0)).getFirstChild().getNodeValue();
 
-			Element successElement = (Element) widget.getElementsByTagName(
+			Element messageElement = (Element) root.getElementsByTagName(
 					"message").item(0);
-			if ((successElement != null) && (successElement.hasChildNodes())) {
-				resultStatus[1] = successElement.getFirstChild().getNodeValue();
+			if ((messageElement != null) && (messageElement.hasChildNodes())) {
+				resultStatus[1] = messageElement.getFirstChild().getNodeValue();
 			}
-			if ((widget.getElementsByTagName("address_id") != null)) {
-				Element addressIdElement = (Element) widget
+			if ((root.getElementsByTagName("address_id") != null)) {
+				Element addressIdElement = (Element) root
 						.getElementsByTagName("address_id").item(0);
 				if ((addressIdElement != null)
 						&& (addressIdElement.hasChildNodes())) {
@@ -160,11 +160,10 @@ class AddUserAddressFragment$SaveAddress extends
 					.onFragmentResult(result);
 
 		} else if (fragment.isAdded()) {
-			// 0 is Toast.LENGTH_SHORT.
 			Toast.makeText(
 					fragment.mActivity,
 					fragment.mActivity.getResources().getString(R.string.error_try_again),
-					0).show();
+					Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -3,6 +3,7 @@ package com.library.zomato.ordering.order;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Toast;
 
 import com.library.zomato.ordering.R;
@@ -36,7 +37,7 @@ class DominosAddUserAddressFragment$SaveAddress extends
 		// is still added.
 		fragment.mGetView.findViewById(R.id.add_user_progress_container).setAlpha(0.5F);
 		fragment.mGetView.findViewById(R.id.add_user_progress_container).setVisibility(
-				0);
+				View.VISIBLE);
 	}
 
 	@Override
@@ -93,7 +94,7 @@ class DominosAddUserAddressFragment$SaveAddress extends
 	public void onPostExecute(Object[] success) {
 		if (fragment.isAdded()) {
 			fragment.mGetView.findViewById(R.id.add_user_progress_container)
-					.setVisibility(8);
+					.setVisibility(View.GONE);
 
 			// Failure means the result is null, too short, or has no address in slot 1. The server
 			// message in slot 2 is preferred over the generic error.
@@ -101,12 +102,12 @@ class DominosAddUserAddressFragment$SaveAddress extends
 					|| (success[1] == null)) {
 				if ((success != null) && (success.length > 2)
 						&& (success[2] != null))
-					Toast.makeText(fragment.mActivity, success[2].toString(), 0).show();
+					Toast.makeText(fragment.mActivity, success[2].toString(), Toast.LENGTH_SHORT).show();
 				else {
 					Toast.makeText(
 							fragment.mActivity,
 							fragment.mActivity.getResources().getString(
-									R.string.error_try_again), 0).show();
+									R.string.error_try_again), Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				ZUtil.hideKeyBoard(fragment.mActivity, fragment.getView());

@@ -27,11 +27,11 @@ import org.apache.http.message.BasicNameValuePair;
  * Posts the wallet id, type and amount. The result is the parsed WalletRecharge, or null after any
  * failure.
  */
-class ExternalWalletRechargeFragment$RehchargeWallet extends AsyncTask<String, Void, Object> {
+class ExternalWalletRechargeFragment$RechargeWallet extends AsyncTask<String, Void, Object> {
     WalletRecharge walletRecharge;
     final ExternalWalletRechargeFragment fragment;
 
-    ExternalWalletRechargeFragment$RehchargeWallet(ExternalWalletRechargeFragment fragment) {
+    ExternalWalletRechargeFragment$RechargeWallet(ExternalWalletRechargeFragment fragment) {
         super();
         this.fragment = fragment;
     }

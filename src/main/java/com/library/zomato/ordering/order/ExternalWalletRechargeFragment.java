@@ -45,7 +45,7 @@ public class ExternalWalletRechargeFragment extends Fragment {
                     amount.setError(getString(R.string.wallet_enter_amount));
                     return;
                 }
-                new ExternalWalletRechargeFragment$RehchargeWallet(ExternalWalletRechargeFragment.this).execute();
+                new ExternalWalletRechargeFragment$RechargeWallet(ExternalWalletRechargeFragment.this).execute();
             }
         });
         return mGetView;

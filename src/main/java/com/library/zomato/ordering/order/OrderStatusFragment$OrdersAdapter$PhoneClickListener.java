@@ -12,13 +12,13 @@ import com.library.zomato.ordering.utils.ZUtil;
 /**
  * Asks for confirmation before placing a call to the order's phone number.
  */
-class OrderStatusFragment$OrdersAdapter$2 implements View.OnClickListener {
+class OrderStatusFragment$OrdersAdapter$PhoneClickListener implements View.OnClickListener {
     final OrderStatusFragment$OrdersAdapter adapter;
-    final String finalPhoneNumberToDisplay;
+    final String phoneNumber;
 
-    OrderStatusFragment$OrdersAdapter$2(OrderStatusFragment$OrdersAdapter adapter, String finalPhoneNumberToDisplay) {
+    OrderStatusFragment$OrdersAdapter$PhoneClickListener(OrderStatusFragment$OrdersAdapter adapter, String phoneNumber) {
         this.adapter = adapter;
-        this.finalPhoneNumberToDisplay = finalPhoneNumberToDisplay;
+        this.phoneNumber = phoneNumber;
     }
 
     @Override
@@ -27,19 +27,19 @@ class OrderStatusFragment$OrdersAdapter$2 implements View.OnClickListener {
         if (ZUtil.callCapable) {
             // ACTION_CALL places the call directly without the dialer and needs the CALL_PHONE
             // permission. The dialog below is the user's only confirmation.
-            final Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + finalPhoneNumberToDisplay));
-            AlertDialog.Builder builder = new AlertDialog.Builder(adapter.this$0.mActivity, 2);
-            builder.setMessage(finalPhoneNumberToDisplay)
+            final Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNumber));
+            AlertDialog.Builder builder = new AlertDialog.Builder(adapter.fragment.mActivity, AlertDialog.THEME_HOLO_DARK);
+            builder.setMessage(phoneNumber)
                     .setCancelable(true)
-                    .setPositiveButton(adapter.this$0.mActivity.getResources().getString(R.string.dialog_call),
+                    .setPositiveButton(adapter.fragment.mActivity.getResources().getString(R.string.dialog_call),
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
                                     // Uses the intent built before the dialog, so the call goes to
                                     // the number shown in the message.
-                                    adapter.this$0.mActivity.startActivity(callIntent);
+                                    adapter.fragment.mActivity.startActivity(callIntent);
                                 }
                             })
-                    .setNegativeButton(adapter.this$0.mActivity.getResources().getString(R.string.dialog_cancel),
+                    .setNegativeButton(adapter.fragment.mActivity.getResources().getString(R.string.dialog_cancel),
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
                                     dialog.dismiss();

@@ -14,17 +14,17 @@ import java.util.List;
  * The rows of OrderStatusFragment: restaurant, status and the restaurant's phone.
  */
 class OrderStatusFragment$OrdersAdapter extends ArrayAdapter<Bundle> {
-    final OrderStatusFragment this$0;
+    final OrderStatusFragment fragment;
 
     OrderStatusFragment$OrdersAdapter(OrderStatusFragment fragment, List<Bundle> orders) {
         super(fragment.mActivity, R.layout.ordering_order_status_row, orders);
-        this$0 = fragment;
+        this.fragment = fragment;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = this$0.mActivity.getLayoutInflater().inflate(R.layout.ordering_order_status_row, parent, false);
+            convertView = fragment.mActivity.getLayoutInflater().inflate(R.layout.ordering_order_status_row, parent, false);
         }
         Bundle order = getItem(position);
         ((TextView) convertView.findViewById(R.id.order_restaurant_name)).setText(order.getString("restaurant_name"));
@@ -32,7 +32,7 @@ class OrderStatusFragment$OrdersAdapter extends ArrayAdapter<Bundle> {
         String phoneNumberToDisplay = order.getString("phone", "");
         TextView phone = (TextView) convertView.findViewById(R.id.order_phone);
         phone.setText(phoneNumberToDisplay);
-        phone.setOnClickListener(new OrderStatusFragment$OrdersAdapter$2(this, phoneNumberToDisplay));
+        phone.setOnClickListener(new OrderStatusFragment$OrdersAdapter$PhoneClickListener(this, phoneNumberToDisplay));
         return convertView;
     }
 }

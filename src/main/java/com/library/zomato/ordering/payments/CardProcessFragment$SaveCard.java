@@ -81,9 +81,9 @@ class CardProcessFragment$SaveCard extends AsyncTask<String, Void, Boolean>{
 
             // The expected response shape is transaction.payment_method.token. Any missing level
             // throws a JSONException, which is caught below as a failure.
-            JSONObject json2 = new JSONObject(
+            JSONObject responseJson = new JSONObject(
                     EntityUtils.toString(response.getEntity()));
-            cardToken = json2.getJSONObject("transaction")
+            cardToken = responseJson.getJSONObject("transaction")
                     .getJSONObject("payment_method").getString("token");
 
             // A blank or whitespace-only token counts as failure.

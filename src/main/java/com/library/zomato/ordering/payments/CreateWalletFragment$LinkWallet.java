@@ -128,10 +128,10 @@ class CreateWalletFragment$LinkWallet extends AsyncTask<String, Void, Void> {
         // serialized under "wallet", with RESPONSE_CODE_WALLET_CREATED. Otherwise the activity
         // finishes without setting a result.
         if (wallet != null && wallet.getWalletId() > 0) {
-            Bundle b = new Bundle();
-            b.putSerializable("wallet", wallet);
+            Bundle extras = new Bundle();
+            extras.putSerializable("wallet", wallet);
             Intent data = new Intent();
-            data.putExtras(b);
+            data.putExtras(extras);
             fragment.mActivity.setResult(
                     PaymentDetailsFragment.RESPONSE_CODE_WALLET_CREATED, data);
             fragment.mActivity.finish();

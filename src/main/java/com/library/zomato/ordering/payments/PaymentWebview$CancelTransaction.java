@@ -38,7 +38,7 @@ class PaymentWebview$CancelTransaction extends AsyncTask<Void, Void, Boolean> {
     protected Boolean doInBackground(Void... params) {
 
         // The returned Boolean is always false, so onPostExecute decides from response instead.
-        Boolean b = false;
+        Boolean result = false;
         List<NameValuePair> pairs = new ArrayList<NameValuePair>();
         pairs.add(new BasicNameValuePair("track_id", webview.trackId));
         try {
@@ -50,7 +50,7 @@ class PaymentWebview$CancelTransaction extends AsyncTask<Void, Void, Boolean> {
             e.printStackTrace();
 
         }
-        return b;
+        return result;
     }
 
     @Override
