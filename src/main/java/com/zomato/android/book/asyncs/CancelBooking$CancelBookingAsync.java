@@ -67,12 +67,10 @@ class CancelBookingAsync extends AsyncTask<Void, Void, Object> {
     @Override
     protected void onPostExecute(Object result) {
         super.onPostExecute(result);
-        CancelBookingResponse response = null;
         // Anything other than a CancelBookingResponse, including null from any failed step, is
         // reported as failure.
         if (result != null && result instanceof CancelBookingResponse) {
-            response = (CancelBookingResponse) result;
-            booking.callback.onSuccess(response);
+            booking.callback.onSuccess(result);
         } else {
             booking.callback.onFailure();
         }

@@ -42,8 +42,7 @@ class CheckAvailabilityAsyncTask extends
      * Not reached after cancel, so no callback follows cancelCheck.
      */
     protected void onPostExecute(Object result) {
-        CheckAvailabilityResponse bookingResult = (CheckAvailabilityResponse) result;
-        deliverAvailability(bookingResult);
+        deliverAvailability((CheckAvailabilityResponse) result);
     }
 
     protected CheckAvailabilityResponse fetchAvailability() {

@@ -33,8 +33,7 @@ class GetConfigAsyncTask extends AsyncTask<Void, Void, Object> {
 
     protected void onPostExecute(Object result) {
         // This cast cannot fail: fetchConfig only returns a ConfigResponse or null.
-        ConfigResponse bookingResult = (ConfigResponse) result;
-        deliverConfig(bookingResult);
+        deliverConfig((ConfigResponse) result);
     }
 
     protected ConfigResponse fetchConfig() {

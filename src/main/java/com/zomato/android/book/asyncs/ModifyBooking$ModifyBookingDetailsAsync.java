@@ -90,14 +90,12 @@ class ModifyBookingDetailsAsync extends AsyncTask<Void, Void, Object> {
     @Override
     protected void onPostExecute(Object result) {
         super.onPostExecute(result);
-        // This cast cannot fail: doInBackground only returns an AddBookingResponse or null.
-        AddBookingResponse addBookingResponse = (AddBookingResponse) result;
         if (result == null) {
             // One failure path covers a missing base URL, network errors and parse errors.
             booking.callback.onFailure();
         } else {
 
-            booking.callback.onSuccess(addBookingResponse);
+            booking.callback.onSuccess(result);
         }
     }
 }
