@@ -201,11 +201,11 @@ public class BakeryApi {
     }
 
     private static void photo(HttpExchange ex) throws IOException {
-        String name = ex.getRequestURI().getPath();
+        String path = ex.getRequestURI().getPath();
         int size = ex.getRequestURI().getRawQuery() != null && ex.getRequestURI().getRawQuery().contains("thumb") ? 64 : 240;
         BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
-        g.setColor(new Color(name.hashCode() & 0xFFFFFF));
+        g.setColor(new Color(path.hashCode() & 0xFFFFFF));
         g.fillRect(0, 0, size, size);
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -186,8 +186,8 @@ public class WalletApi {
 
     /** wallet_logo/TYPE.png: a PNG in the type's colour; unknown type: 404. */
     private static void logo(HttpExchange ex) throws IOException {
-        String name = ex.getRequestURI().getPath();
-        String[] type = types.get(name.substring(name.lastIndexOf('/') + 1).replace(".png", ""));
+        String path = ex.getRequestURI().getPath();
+        String[] type = types.get(path.substring(path.lastIndexOf('/') + 1).replace(".png", ""));
         if (type == null) {
             StubServer.send(ex, 404, "text/plain", "");
             return;

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Wait;
 
-/** Job 23: the contact form stays with the server's message on failure and closes on success. */
+/** The contact form stays with the server's message on failure and closes on success. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactZomatoTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Wait;
 
-/** Jobs 20 and 21: the address forms in ZFragmentContainerActivity against the stand-in ordering API. */
+/** The address forms in ZFragmentContainerActivity against the stand-in ordering API. */
 @RunWith(RobolectricTestRunner.class)
 public class DeliveryAddressTest {
 

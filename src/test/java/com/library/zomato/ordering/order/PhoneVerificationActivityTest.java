@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Wait;
 
-/** Job 22: the code the server sent verifies the phone; a wrong one toasts the server's message. */
+/** The code the server sent verifies the phone; a wrong one toasts the server's message. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneVerificationActivityTest {
 

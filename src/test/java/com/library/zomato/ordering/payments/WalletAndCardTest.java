@@ -42,7 +42,7 @@ import stubserver.CardVault;
 import stubserver.WalletApi;
 import testsupport.Wait;
 
-/** Jobs 24-30: wallets, the payment page and cards, on their screens against the stand-in servers. */
+/** Wallets, the payment page and cards, on their screens against the stand-in servers. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletAndCardTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import testsupport.Wait;
 
-/** Job 19: startBooking opens the booking screen, which checks the slot, books it and shows the outcome. */
+/** startBooking opens the booking screen, which checks the slot, books it and shows the outcome. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingActivityTest {
 

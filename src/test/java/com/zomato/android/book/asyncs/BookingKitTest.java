@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import testsupport.Wait;
 
-/** Jobs 14-18: the kit's calls as a caller makes them, against the booking stand-in (restaurant 2: one 2- and one 4-seat table). */
+/** The kit's calls as a caller makes them, against the booking stand-in (restaurant 2: one 2- and one 4-seat table). */
 @RunWith(RobolectricTestRunner.class)
 public class BookingKitTest {
 
